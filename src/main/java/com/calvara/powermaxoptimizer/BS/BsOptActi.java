@@ -26,6 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.calvara.powermaxoptimizer.AdLoaders.AdLoadAfterBS;
 import com.calvara.powermaxoptimizer.AdLoaders.AdLoadFsRep;
 import com.calvara.powermaxoptimizer.FS.FSReport;
+import com.calvara.powermaxoptimizer.after.AfterBS;
 import com.calvara.powermaxoptimizer.R;
 
 import java.util.Date;
@@ -81,7 +82,7 @@ public class BsOptActi extends AppCompatActivity {
 
 
         // The "JCtoBSopt" extra picks the flow. When it is present, an interstitial ad and then
-        // FSReport follow; when it is absent, the run is recorded and BSResult opens.
+        // FSReport follow; when it is absent, the run is recorded and AfterBS opens.
         String actibtry = getIntent().getStringExtra("JCtoBSopt");
         if (actibtry != null)
         {
@@ -193,7 +194,7 @@ public class BsOptActi extends AppCompatActivity {
     }
 
     /**
-     * Opens BSResult after 2000 ms. The timer is cancelled inside its own task so that its thread
+     * Opens AfterBS after 2000 ms. The timer is cancelled inside its own task so that its thread
      * ends after this one run.
      */
     private void resultaa()
@@ -204,7 +205,7 @@ public class BsOptActi extends AppCompatActivity {
             @Override
             public void run()
             {
-                Intent intent = new Intent(BsOptActi.this, BSResult.class).putExtra("BStoAfterCC","Battery");
+                Intent intent = new Intent(BsOptActi.this, AfterBS.class).putExtra("BStoAfterCC","Battery");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
@@ -345,7 +346,7 @@ public class BsOptActi extends AppCompatActivity {
                     }
                     else
                     {
-                        // The entry is recorded before the delayed switch to BSResult.
+                        // The entry is recorded before the delayed switch to AfterBS.
                         CcleanedEntry();
                         resultaa();
                     }

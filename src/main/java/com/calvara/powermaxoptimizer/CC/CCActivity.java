@@ -111,7 +111,7 @@ public class CCActivity extends AppCompatActivity {
         obtaining.setText("obtaining Memory");
         txtprocessing.setText("processing...");
 
-        CCCod();
+        CCCod(this);
 
        ProgressBarVertical();
 
@@ -130,17 +130,16 @@ public class CCActivity extends AppCompatActivity {
                 // once without reaching the launch step.
                 while (progressStatus < 100) {
                     progressStatus += 1;
+                    // Each post carries its own step, so only the last one starts the next screen.
+                    final int step = progressStatus;
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progressStatus);
-                            TxtProgress.setText(progressStatus + "/" + progressBar.getMax());
+                            progressBar.setProgress(step);
+                            TxtProgress.setText(step + "/" + progressBar.getMax());
 
-                            // The posted runnable reads progressStatus when it runs, not when it
-                            // was posted. Several posts may see the same value, and more than one
-                            // of them may see 100 and start the next screen.
-                            if (progressStatus == 100) {
+                            if (step == 100) {
                                 startActivitStore();
                             }
                         }
@@ -177,8 +176,8 @@ public class CCActivity extends AppCompatActivity {
        }
     }
 
-    private void CCCod() {
-        PackageManager pm = getPackageManager();
+    public static void CCCod(Context context) {
+        PackageManager pm = context.getPackageManager();
         Method[] methods = pm.getClass().getDeclaredMethods();
         // freeStorage is looked up by name because it is not part of the public PackageManager
         // API. Every declared overload with that name is invoked with (long, null). An overload

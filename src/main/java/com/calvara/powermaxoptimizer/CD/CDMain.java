@@ -293,9 +293,8 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         @Override
         public void onReceive(Context c, Intent intent) {
 
-            // The raw extra is in tenths of a degree Celsius, but it is divided by 9 here, so 300
-            // shows as 33 rather than 30. A missing extra gives 0.
-            temperature = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 9);
+            // The raw extra is in tenths of a degree Celsius. A missing extra gives 0.
+            temperature = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10);
 
 
             TxTempe.setText(" " + temperature + " \u00B0C");

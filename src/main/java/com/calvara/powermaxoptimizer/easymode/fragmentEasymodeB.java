@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calvara.powermaxoptimizer.Battery.BatteryActivity;
-import com.calvara.powermaxoptimizer.DT.DTMain;
 import com.calvara.powermaxoptimizer.R;
 import com.calvara.powermaxoptimizer.appshare.AppShareMain;
+import com.calvara.powermaxoptimizer.dinfo.DInfoActivity;
 
 /**
  * Easy-mode page whose three buttons open app sharing, device info and battery info.
@@ -91,8 +91,7 @@ public class fragmentEasymodeB extends Fragment implements View.OnClickListener 
 
     private void openDeviceInfoActi() {
         Context context = getActivity();
-        // Despite the button id, this opens DTMain rather than DInfoActivity.
-        Intent deviceInfoActi = new Intent(context, DTMain.class);
+        Intent deviceInfoActi = new Intent(context, DInfoActivity.class);
         startActivity(deviceInfoActi);
     }
 

@@ -73,18 +73,17 @@ public class SmartActivity extends AppCompatActivity implements View.OnClickList
         // The switch matches on view ids, so each case must match an id registered in onCreate. An
         // unmatched id falls to default and does nothing.
         switch (view.getId()) {
-            // Both this tile and btn_ly_wallp_smarty open ApMActivity.
+            // Both this tile and btn_ly_lock_smarty open ApMActivity.
             case R.id.btn_ly_ds_smarty:
                 Intent intent = new Intent(this, ApMActivity.class);
                 startActivity(intent);
                 break;
-            // The lock tile opens WallpaperAdviserActivity.
             case R.id.btn_ly_lock_smarty:
-                Intent intentaa= new Intent(this, WallpaperAdviserActivity.class);
+                Intent intentaa= new Intent(this, ApMActivity.class);
                 startActivity(intentaa);
                 break;
             case R.id.btn_ly_wallp_smarty:
-                Intent intentbb = new Intent(this, ApMActivity.class);
+                Intent intentbb = new Intent(this, WallpaperAdviserActivity.class);
                 startActivity(intentbb);
                 break;
             case R.id.btn_ly_batteryperc_smarty:
