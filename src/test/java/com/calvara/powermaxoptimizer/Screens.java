@@ -106,7 +106,7 @@ public final class Screens {
      * page. The clock first moves past the screens' one-second double-tap guard.
      */
     public static void tap(Activity activity, String idName) {
-        settle(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.findViewById(id);
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);

@@ -207,11 +207,11 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 	 * throws for an unregistered receiver.
 	 */
 	private void Battery() {
-		registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// The views are looked up before any broadcast arrives; the sticky battery intent can be
 		// delivered right after registration.
 		textbatterytemprature = (TextView) findViewById(R.id.txt_battery_temp_saver);
 		pb = (ProgressBar) findViewById(R.id.progressbar_battery_saver);
+		registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
