@@ -122,10 +122,6 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void tap(Activity activity, int id) {
-        tap(activity, activity.getResources().getResourceEntryName(id));
-    }
-
     /** The texts of the shown TextViews, in layout order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
