@@ -38,8 +38,11 @@ import com.calvara.powermaxoptimizer.smart.BatteryUsageSmartActiviry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -58,7 +61,12 @@ public class BatteryTest {
     }
 
     private static String hourNow() {
-        return DateFormat.format("HH", new Date()).toString();
+        return hourAt(new Date());
+    }
+
+    /** An hour as the app stores it: its date and hour. */
+    private static String hourAt(Date date) {
+        return DateFormat.format("yyyy-MM-dd HH", date).toString();
     }
 
     private static String text(Activity a, String id) {
@@ -103,6 +111,9 @@ public class BatteryTest {
         assertEquals("Excellent", text(main, "txt_battery_status_saver"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertEquals("Fast Draining", text(Screens.start(BSMain.class), "txt_battery_status_saver"));
+        // Issue 11 find 1: a device without Bluetooth has no adapter, which counts as off.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertEquals("Excellent", text(Screens.start(BSMain.class), "txt_battery_status_saver"));
     }
 
     @Test
@@ -111,8 +122,9 @@ public class BatteryTest {
         tapOpens(main, "btn_optimize_saver", BsOptActi.class.getName());
         prefs().edit().putString("BSAlreadEntry", hourNow()).commit();
         tapOpens(main, "btn_optimize_saver", AlreadyBS.class.getName());
-        String otherHour = String.format("%02d", (Integer.parseInt(hourNow()) + 1) % 24);
-        prefs().edit().putString("BSAlreadEntry", otherHour).commit();
+        // The same hour yesterday is not within the hour.
+        String yesterday = hourAt(new Date(System.currentTimeMillis() - 24 * 3600_000L));
+        prefs().edit().putString("BSAlreadEntry", yesterday).commit();
         tapOpens(main, "btn_optimize_saver", BsOptActi.class.getName());
     }
 
@@ -179,6 +191,25 @@ public class BatteryTest {
         assertNull(Screens.next());
     }
 
+    @Test
+    public void bsOptQuitOrLeftInItsLastStagesOpensNothing() {
+        // Issue 11 find 2: quit during the full scan's final wait; FSReport does not open.
+        Intent fullScan = new Intent(RuntimeEnvironment.getApplication(), BsOptActi.class)
+                .putExtra("JCtoBSopt", "JunkClean");
+        BsOptActi quit = Screens.start(BsOptActi.class, fullScan);
+        stages(9);
+        answerBack(quit, DialogInterface.BUTTON_NEGATIVE);
+        stages(3);
+        assertNull(Screens.next());
+
+        // Find 10: the screen stops while AfterBS's timer is pending; AfterBS does not open.
+        ActivityController<BsOptActi> left = Robolectric.buildActivity(BsOptActi.class).setup();
+        stages(9);
+        left.pause().stop();
+        Screens.settle(2500);
+        assertNull(Screens.next());
+    }
+
     private static void answerBack(Activity activity, int which) {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -229,6 +260,13 @@ public class BatteryTest {
         assertEquals(View.GONE, shown(mobile, "layout_wifi_psr"));
         assertEquals(View.GONE, shown(mobile, "layout_bluetooth_psr"));
         assertEquals(View.VISIBLE, shown(mobile, "layout_mobiledata_psr"));
+        // Issue 11 find 12: without the fixed Settings class the public mobile network page opens.
+        Screens.onlyMobileNetworkSettings();
+        tapOpens(mobile, "btn_mobile_data_psr", Settings.ACTION_DATA_ROAMING_SETTINGS);
+
+        // Find 9: without Bluetooth hardware the screen starts with the Bluetooth row hidden.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertEquals(View.GONE, shown(Screens.start(BSResult.class), "layout_bluetooth_psr"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -40,8 +41,10 @@ import com.calvara.powermaxoptimizer.ui.JunkCleanActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,7 +88,7 @@ public class BoostTest {
     }
 
     private static String hour() {
-        return DateFormat.format("HH", new Date()).toString();
+        return DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
     }
 
     private static String pref(String key) {
@@ -197,6 +200,13 @@ public class BoostTest {
         assertEquals(View.INVISIBLE, rb.findViewById(R.id.btn_rb_power_act).getVisibility());
         Screens.settle(3200);
         assertOpens(AfterRBi.class, Screens.next());
+
+        // Issue 11 find 5: the screen stops within the 3 s; AfterRBi does not open.
+        ActivityController<RBActivity> left = Robolectric.buildActivity(RBActivity.class).setup();
+        press(left.get(), "btn_rb_quick");
+        left.pause().stop();
+        Screens.settle(3200);
+        assertNull(Screens.next());
     }
 
     @Test
@@ -265,9 +275,10 @@ public class BoostTest {
         assertOpens(RBProActi.class, next);
         assertEquals("FS", next.getStringExtra("fromfstoRB"));
 
-        String otherHour = String.format("%02d", (Integer.parseInt(hour()) + 1) % 24);
+        // Issue 11 find 4: a report from the same hour yesterday does not skip the scan.
+        String yesterday = DateFormat.format("yyyy-MM-dd HH", new Date(System.currentTimeMillis() - 24 * 3600_000L)).toString();
         RuntimeEnvironment.getApplication().getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE)
-                .edit().putString("cfdateFSR", otherHour).commit();
+                .edit().putString("cfdateFSR", yesterday).commit();
         Screens.start(FSActivity.class);
         assertOpens(RBProActi.class, Screens.next());
 
@@ -279,6 +290,10 @@ public class BoostTest {
         assertEquals(hour(), pref("cfdateFSR"));
         Screens.start(FSActivity.class);
         assertOpens(Already_CC.class, Screens.next());
+        // Find 13: without the fixed Settings class the public mobile network page opens.
+        Screens.onlyMobileNetworkSettings();
+        Screens.tap(report, "btn_mobiledata_fsr");
+        assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, Screens.next().getAction());
     }
 
     @Test

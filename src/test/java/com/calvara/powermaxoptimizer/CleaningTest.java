@@ -26,6 +26,7 @@ import com.calvara.powermaxoptimizer.CC.CCjActivity;
 import com.calvara.powermaxoptimizer.after.AfterCC;
 import com.calvara.powermaxoptimizer.appshare.AppData;
 import com.calvara.powermaxoptimizer.appshare.AppShareMain;
+import com.calvara.powermaxoptimizer.meminfo.SdcardMemory;
 import com.calvara.powermaxoptimizer.tmanager.TaskManagerMainActivty;
 import com.calvara.powermaxoptimizer.ui.ApMActivity;
 import com.calvara.powermaxoptimizer.ui.JunkCleanActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +76,13 @@ public class CleaningTest {
 
         Screens.tap(a, "btn_appm_ccj");
         assertEquals(ApMActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void sdcardUsedSpaceIsNotClampedToAnInt() {
+        // Issue 11 find 7: 32 GiB in all with 8 GiB available is 24 GiB used, past an int's range.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 << 20, 2 << 20, 2 << 20);
+        assertEquals(24L << 30, SdcardMemory.getSdcardUsedSpace(), 0);
     }
 
     @Test

@@ -34,8 +34,10 @@ import com.calvara.powermaxoptimizer.wallpaperadviser.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
@@ -116,7 +118,8 @@ public class DevicesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
-        tap(start(SpeakersTestActivity.class), "btn_loud_speaker_dt");
+        ActivityController<SpeakersTestActivity> speakers = Robolectric.buildActivity(SpeakersTestActivity.class).setup();
+        tap(speakers.get(), "btn_loud_speaker_dt");
 
         assertTrue(player[0].isPlaying());
         assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.beep_timer_sound),
@@ -124,6 +127,12 @@ public class DevicesTest {
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         assertTrue(audio.isSpeakerphoneOn());
+        // Issue 11 finds 11 and 8: leaving puts the audio routing back; closing releases the player.
+        speakers.pause().stop();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+        speakers.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }
 
     @Test
@@ -166,6 +175,12 @@ public class DevicesTest {
         service.service = new ComponentName("com.other.app", "Sync");
         ActivityManager am = app.getSystemService(ActivityManager.class);
         shadowOf(am).setServices(Collections.singletonList(service));
+
+        // Issue 11 find 6: the splash paused within 2.8 s neither boosts nor opens RBWidAfter.
+        Robolectric.buildActivity(RBWidgetActivity.class).setup().pause();
+        settle(3000);
+        assertNull(shadowOf(am).getBackgroundPackage());
+        assertNull(next());
 
         assertTrue(widgetClick(WidgetMain.class, R.layout.widget_view_booster, R.id.btn_widget_booster)
                 instanceof RBWidgetActivity);

@@ -109,11 +109,12 @@ public class HomeTest {
 
     @Test
     public void coolDownOpensAlreadyBSOnlyWithinTheSavedHour() {
-        String hour = DateFormat.format("HH", new Date()).toString();
-        String otherHour = String.format("%02d", (Integer.parseInt(hour) + 1) % 24);
+        String hour = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
+        // The same hour yesterday is not within the hour (issue 11 find 16).
+        String yesterday = DateFormat.format("yyyy-MM-dd HH", new Date(System.currentTimeMillis() - 24 * 3600_000L)).toString();
         prefs().edit().putString("CDdatelabel", hour).commit();
         assertOpens("btn_cd_fragone", AlreadyBS.class);
-        prefs().edit().putString("CDdatelabel", otherHour).commit();
+        prefs().edit().putString("CDdatelabel", yesterday).commit();
         assertOpens("btn_cd_fragone", CDMain.class);
     }
 
@@ -136,7 +137,7 @@ public class HomeTest {
         assertEquals("Free: 8.59 GB", text("txt_free_internalstorage_stmain"));
         assertEquals("Used: 25.77 GB", text("txt_used_internalstorage_stmain"));
         assertEquals(" 4.31 GB Total", text("txt_total_ram_stmain"));
-        assertEquals(" 2.65 GB Used", text("txt_used_stmain"));
+        assertEquals(" 2.70 GB Used", text("txt_used_stmain"));
         assertEquals(" 1.66 GB Free", text("txt_free_ram_stmain"));
         assertEquals("Level: 60 %", text("txt_battery_percent_stmain"));
         assertEquals("Temperature: 31 °C", text("txt_battery_temp_stmain"));

@@ -33,6 +33,11 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Releases the view: a load result still pending is no longer reported. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /**
      * Reports the failure later on the main thread, so a listener set right after this call
      * (as the app does) still hears it.

@@ -113,14 +113,14 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 
 	// Opens the optimizer unless it already ran within the current hour
 	private void BSCCleaned() {
-		// The stored value is an hour of the day ("HH"), so a run in the same hour on any earlier
-		// day also counts as already done.
+		// The stored value is a date and hour ("yyyy-MM-dd HH"), so only a run in this hour of
+		// today counts as already done.
 		String savedDateTime = getSharedPreferences("com.calvara.powermaxoptimizer", MODE_PRIVATE).getString("BSAlreadEntry", "");
 		// No stored hour means the optimizer has never run, so it opens directly.
 		if ("".equals(savedDateTime)) {
 			openBSopt();
 		} else {
-			String dateStringNow = DateFormat.format("HH", new Date(new Date().getTime()))
+			String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime()))
 					.toString();
 			if (savedDateTime.equals(dateStringNow)) {
 				launchccleaned();
@@ -180,8 +180,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 
 			int exactram = (int) (memoryInfo.totalMem / 4500000);
 
-			// The adapter is null on devices without Bluetooth, and this call then throws.
-			if (freeram>exactram && !mBluetoothAdapter.isEnabled() ){
+			// The adapter is null on devices without Bluetooth, which count as Bluetooth off.
+			if (freeram>exactram && (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) ){
 
 				txBatteryStatus.setText("Excellent");
 				txBatteryStatus.setTextColor(Color.GREEN);

@@ -1,6 +1,7 @@
 package com.calvara.powermaxoptimizer.BS;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -118,8 +119,8 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
 
 	private void checkif() {
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		// The default adapter is null on devices without Bluetooth, and this call then throws.
-		if (mBluetoothAdapter.isEnabled()) {
+		// Devices without Bluetooth give a null adapter and are treated as off.
+		if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 			lyBlutooth.setVisibility(View.VISIBLE);
 		} else {
 			lyBlutooth.setVisibility(View.GONE);
@@ -233,12 +234,16 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
 
 	private void OpensettingsMobileData() {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
-		// Opens the data usage page through a fixed Settings component; this only works where the
-		// Settings app has that class.
+		// Opens the data usage page through a fixed Settings component; where the Settings app
+		// lacks that class, the public mobile network settings open instead.
 		intent.setComponent(new ComponentName("com.android.settings","com.android.settings.Settings$DataUsageSummaryActivity"));
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS));
+		}
 
 	}
 

@@ -69,6 +69,8 @@ public class BsOptActi extends AppCompatActivity {
     private Handler handlerc = new Handler();
     private Handler handlerVer = new Handler();
     private Handler handlerEND = new Handler();
+    /** The two-second timer that opens AfterBS; cancelled when the run is quit or left. */
+    private Timer tb;
     Context context=this;
 
 
@@ -199,7 +201,7 @@ public class BsOptActi extends AppCompatActivity {
      */
     private void resultaa()
     {
-        final Timer tb = new Timer();
+        tb = new Timer();
         tb.schedule(new TimerTask()
         {
             @Override
@@ -405,12 +407,12 @@ public class BsOptActi extends AppCompatActivity {
     }
 
     /**
-     * Stores the current hour as a two-digit 24-hour string ("00" to "23") under "BSAlreadEntry".
-     * For example, 14:35 is stored as "14". commit writes synchronously.
+     * Stores the current date and hour ("yyyy-MM-dd HH") under "BSAlreadEntry". For example,
+     * 14:35 on 2 May 2026 is stored as "2026-05-02 14". commit writes synchronously.
      */
     private void CcleanedEntry()
     {
-        String dateString = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+        String dateString = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
         SharedPreferences sp = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("BSAlreadEntry",dateString);
@@ -422,12 +424,15 @@ public class BsOptActi extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        // Pending ticks are dropped so that no stage fires after the screen leaves the foreground.
+        // Pending ticks and the result timer are dropped so that no stage fires after the screen
+        // leaves the foreground.
         // The screen is also finished, so the run cannot be resumed.
         handlerc.removeCallbacksAndMessages(null);
         handlerb.removeCallbacksAndMessages(null);
         handlera.removeCallbacksAndMessages(null);
         handlerVer.removeCallbacksAndMessages(null);
+        handlerEND.removeCallbacksAndMessages(null);
+        if (tb != null) tb.cancel();
 
         finish();
     }
@@ -439,8 +444,8 @@ public class BsOptActi extends AppCompatActivity {
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Continue keeps the animation running. Quit clears pending ticks before finishing
-                // so that no later stage opens another screen.
+                // Continue keeps the animation running. Quit clears pending ticks and the result
+                // timer before finishing so that no later stage opens another screen.
                 switch (which){
                     case DialogInterface.BUTTON_POSITIVE:
 
@@ -451,6 +456,8 @@ public class BsOptActi extends AppCompatActivity {
                         handlerb.removeCallbacksAndMessages(null);
                         handlera.removeCallbacksAndMessages(null);
                         handlerVer.removeCallbacksAndMessages(null);
+                        handlerEND.removeCallbacksAndMessages(null);
+                        if (tb != null) tb.cancel();
 
                         finish();
                         break;

@@ -267,9 +267,8 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
 
     private void CCleanedEntry() {
 
-        // Only the two-digit hour, "00" to "23", is stored under "CDdatelabel". The date is not
-        // kept.
-        CharSequence currentTime = DateFormat.format("HH", new Date(new Date().getTime()));
+        // The date and the two-digit hour ("yyyy-MM-dd HH") are stored under "CDdatelabel".
+        CharSequence currentTime = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime()));
         String time = currentTime.toString();
 
         // save the current hour

@@ -63,10 +63,20 @@ public class SpeakersTestActivity extends AppCompatActivity implements View.OnCl
     public void onStop(){
         super.onStop();
         // The button is disabled once the screen stops, so the player stopped here is not started
-        // again from this screen.
+        // again from this screen. A tap's audio mode and speakerphone are put back to normal.
         mMediaPlayer.stop();
         BtnLoudSpeaker.setEnabled(false);
+        if (mAudioManager != null) {
+            mAudioManager.setMode(AudioManager.MODE_NORMAL);
+            mAudioManager.setSpeakerphoneOn(false);
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMediaPlayer.release();
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

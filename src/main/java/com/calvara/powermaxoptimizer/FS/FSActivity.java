@@ -32,9 +32,9 @@ public class FSActivity extends AppCompatActivity {
             }else {
 
                // Same hour as the last saved run: show the already-cleaned screen
-               String dateStringNow = DateFormat.format("HH", new Date(new Date().getTime())).toString();
-               // Only the hour "00" to "23" is compared, not the date, so a run at 14:05 today
-               // matches a saved "14" from any earlier day.
+               String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
+               // The date and the hour are compared, so a run at 14:05 today matches only a report
+               // saved today between 14:00 and 14:59.
                if (savedDateTime.equals(dateStringNow)){
                    launchccleaned();
                 }else {

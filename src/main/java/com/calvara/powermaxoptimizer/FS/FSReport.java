@@ -2,6 +2,7 @@ package com.calvara.powermaxoptimizer.FS;
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -186,8 +187,8 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
     // Remembers the hour of this run so FSActivity can skip a repeat scan
     private void CcleanedEntry() {
-        // Stores only the hour as "HH", the same format FSActivity compares against.
-        String dateString = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+        // Stores the date and hour as "yyyy-MM-dd HH", the same format FSActivity compares against.
+        String dateString = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
         SharedPreferences sharedPrefs = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("cfdateFSR", dateString);
@@ -310,11 +311,15 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
     private void OpensettingsMobileData() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        // Opens a settings activity by its explicit component name; startActivity will throw if
-        // the device's settings app has no such activity.
+        // Opens a settings activity by its explicit component name; where the device's settings
+        // app has no such activity, the public mobile network settings open instead.
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
+        }
 
     }
 

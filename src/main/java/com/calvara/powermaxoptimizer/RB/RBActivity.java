@@ -43,6 +43,8 @@ public class RBActivity extends AppCompatActivity {
     private int progressStatus = 0;
     private Handler handler = new Handler();
     private ProgressBar ramprogressbar;
+    /** The pending timer that opens AfterRBi; cancelled when the screen stops. */
+    private Timer tbb;
     /**
      * Count limit passed to getRunningTasks and getRunningServices by the power button; the quick
      * button uses numbb (15) instead.
@@ -160,9 +162,10 @@ public class RBActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Pending ticks are dropped so the handler cannot call startActivitStore() after the
-        // screen is gone. The activity is then finished and is not resumed.
+        // Pending ticks and the pending timer are dropped so that neither opens AfterRBi after
+        // the screen is gone. The activity is then finished and is not resumed.
         handler.removeCallbacksAndMessages(null);
+        if (tbb != null) tbb.cancel();
         finish();
 
     }
@@ -172,7 +175,7 @@ public class RBActivity extends AppCompatActivity {
      * thread after the single run.
      */
     private void startActivitStore() {
-        Timer tbb = new Timer();
+        tbb = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -219,7 +222,7 @@ public class RBActivity extends AppCompatActivity {
         // on older devices.
         if (Build.VERSION.SDK_INT >= 16) {
             // Each term is truncated by integer division before the subtraction.
-            double usedram = (memoryinfo.totalMem / 1048000 - memoryinfo.availMem / 1020000);
+            double usedram = (memoryinfo.totalMem / 1048000 - memoryinfo.availMem / 1048000);
             DecimalFormat decimalformat1 = new DecimalFormat("0.00 GB Used RAM");
             if (usedramtext != null) {
                 usedramtext.setText(decimalformat1.format(usedram / 950));
@@ -256,7 +259,7 @@ public class RBActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 16) {
             int totalram = (int) (memoryinfo.totalMem / 1048000);
-            int usedram = (int) (memoryinfo.totalMem / 1048000 - memoryinfo.availMem / 1020000);
+            int usedram = (int) (memoryinfo.totalMem / 1048000 - memoryinfo.availMem / 1048000);
             // The product with 100 is taken in long arithmetic before the division, so it is
             // exact. For example, 3 GB used of 4 GB total gives 75. A totalMem of 0 would throw an
             // ArithmeticException.
@@ -348,7 +351,7 @@ public class RBActivity extends AppCompatActivity {
 
 
     private void startActiStoreBB() {
-        Timer tbb = new Timer();
+        tbb = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {

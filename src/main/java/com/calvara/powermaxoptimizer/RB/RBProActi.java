@@ -52,6 +52,8 @@ public class RBProActi extends AppCompatActivity {
     private Handler handlerc = new Handler();
     private Handler handlerEnd = new Handler();
     private Handler handlerEndbb = new Handler();
+    /** The pending timer that opens the next screen; cancelled when the run is quit or left. */
+    private Timer tbb;
 
 
     Animation RockAnim;
@@ -257,7 +259,7 @@ public class RBProActi extends AppCompatActivity {
      * Opens CDMain with the RBtoDS extra after 2 s. The task runs on the Timer thread.
      */
     private void startDS() {
-        Timer tbb = new Timer();
+        tbb = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -272,7 +274,7 @@ public class RBProActi extends AppCompatActivity {
     }
 
     private void ActivitStore() {
-        Timer tbb = new Timer();
+        tbb = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -289,13 +291,14 @@ public class RBProActi extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The screen does not survive being hidden. All pending stages are cancelled so none of
-        // them fires after finish().
+        // The screen does not survive being hidden. All pending stages and the timer are cancelled
+        // so none of them fires after finish().
         handlerc.removeCallbacksAndMessages(null);
         handlerb.removeCallbacksAndMessages(null);
         handlera.removeCallbacksAndMessages(null);
         handlerEnd.removeCallbacksAndMessages(null);
         handlerEndbb.removeCallbacksAndMessages(null);
+        if (tbb != null) tbb.cancel();
         finish();
     }
 
@@ -313,6 +316,7 @@ public class RBProActi extends AppCompatActivity {
                         handlera.removeCallbacksAndMessages(null);
                         handlerEnd.removeCallbacksAndMessages(null);
                         handlerEndbb.removeCallbacksAndMessages(null);
+                        if (tbb != null) tbb.cancel();
                         finish();
                         break;
                     default:

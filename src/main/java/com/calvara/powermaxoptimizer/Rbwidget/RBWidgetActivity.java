@@ -32,6 +32,8 @@ public class RBWidgetActivity extends AppCompatActivity {
      * Upper bound on how many running tasks and services are fetched and walked in SAve().
      */
     private static final int maxNuma = 40;
+    /** The splash timer; cancelled when the screen pauses, since it finishes then. */
+    private Timer tbb;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +53,7 @@ public class RBWidgetActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.spin_kit);
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
-        final Timer tbb = new Timer();
+        tbb = new Timer();
         // run() is called on the Timer's own thread 2800 ms after scheduling, not on the UI
         // thread.
         tbb.schedule(new TimerTask() {
@@ -98,7 +100,9 @@ public class RBWidgetActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Ending the activity whenever it leaves the foreground keeps it out of the back stack.
+        // Ending the activity whenever it leaves the foreground keeps it out of the back stack,
+        // and the timer is cancelled so that it neither kills processes nor opens RBWidAfter.
+        tbb.cancel();
         finish();
     }
 

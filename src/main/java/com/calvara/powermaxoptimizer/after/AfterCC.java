@@ -85,6 +85,12 @@ public class AfterCC extends AppCompatActivity  {
         TxMore.setText(getString(R.string.tx_more_to_do));
     }
 
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -252,10 +252,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         if ("".equals(savedDate)) {
             openCD();
         } else {
-            // Only the two-digit hour of day ("HH", 00 to 23) is compared. A value saved at 14:05
-            // therefore matches any time between 14:00 and 14:59 on any day, not just the same
-            // day.
-            String dataz = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+            // The date and hour ("yyyy-MM-dd HH") are compared. A value saved at 14:05 therefore
+            // matches any time between 14:00 and 14:59 on the same day only.
+            String dataz = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
             if (savedDate.equals(dataz)) { // already done within this hour
                 launchccleaned();
             } else {
@@ -333,10 +332,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
             totalramaa = (int) (memoryInfo.totalMem / 1048000);
 
-            // The two terms use different divisors (1048000 and 1020000) and each is truncated on
-            // its own, so this value is only close to total minus available on the same scale as
-            // totalramaa.
-            usedram = (int) (memoryInfo.totalMem / 1048000 - memoryInfo.availMem / 1020000);
+            // Both terms use the divisor of totalramaa and each is truncated on its own, so this
+            // value is total minus available on the same scale as totalramaa, to within one unit.
+            usedram = (int) (memoryInfo.totalMem / 1048000 - memoryInfo.availMem / 1048000);
 
             if (ramprogressbar != null) {
                 // The maximum must be set before the progress, or the progress is clamped against

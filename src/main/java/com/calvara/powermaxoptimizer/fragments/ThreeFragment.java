@@ -211,9 +211,8 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
             // gives 3816, then 3816 / 950 ≈ 4.02 GB.
             double totalram = (memoryInfo.totalMem / 1048000L);
             DecimalFormat decimalformataazz = new DecimalFormat(" 0.00 GB Used");
-            // Used RAM is total minus available, with available scaled by a different divisor
-            // (1020000) from total, so the two terms are not in exactly the same unit.
-            double usedram = (memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1020000L);
+            // Used RAM is total minus available, both scaled by the same divisor.
+            double usedram = (memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1048000L);
             if (totalramtext != null) {
                 totalramtext.setText(decimalformataa.format(totalram / 950));
             }
@@ -223,7 +222,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
             // The same scaled values are recomputed as ints for the progress bar, whose max and
             // progress must be int.
             int totalramaa = (int) (memoryInfo.totalMem / 1048000L);
-            int usedramaa = (int) ((memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1020000L));
+            int usedramaa = (int) ((memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1048000L));
 
             if (ramprogressbar != null) {
                 ramprogressbar.setMax(totalramaa);
@@ -258,9 +257,9 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
         WifiManager wifiMgr = (WifiManager) context2.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
-        // Maps RSSI to a level from 0 to numberOfLevels - 1, so with 5 levels the bar never fills
-        // completely and missing is always at least 1.
-        int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
+        // Maps RSSI to a level from 0 to numberOfLevels, so the strongest signal fills the bar and
+        // leaves none missing.
+        int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels + 1);
         int missing = numberOfLevels - level;
         if (wifiprogressbar != null) {
             wifiprogressbar.setMax(numberOfLevels);

@@ -30,8 +30,8 @@ public class SdcardMemory {
 	public static float getSdcardUsedSpace() {
 		final StatFs stats = new StatFs(Environment.getExternalStorageDirectory() .getAbsolutePath());
 		float fF = (float) stats.getBlockCount() * stats.getBlockSize();
-		int usedBytes = (int) ((int) fF - (float) stats.getAvailableBlocks() * stats.getBlockSize());
-		int totalSdcadUsed = usedBytes;
+		long usedBytes = (long) (fF - (float) stats.getAvailableBlocks() * stats.getBlockSize());
+		long totalSdcadUsed = usedBytes;
 		return  totalSdcadUsed;
 	}
 	/**
