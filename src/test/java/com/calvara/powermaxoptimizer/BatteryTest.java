@@ -22,7 +22,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /** Battery saver: BSMain, BsOptActi, AfterBS, BSResult, BatteryActivity, low-battery notice. */
@@ -61,12 +59,7 @@ public class BatteryTest {
     }
 
     private static String hourNow() {
-        return hourAt(new Date());
-    }
-
-    /** An hour as the app stores it: its date and hour. */
-    private static String hourAt(Date date) {
-        return DateFormat.format("yyyy-MM-dd HH", date).toString();
+        return Screens.hourStamp(0);
     }
 
     private static String text(Activity a, String id) {
@@ -123,8 +116,7 @@ public class BatteryTest {
         prefs().edit().putString("BSAlreadEntry", hourNow()).commit();
         tapOpens(main, "btn_optimize_saver", AlreadyBS.class.getName());
         // The same hour yesterday is not within the hour.
-        String yesterday = hourAt(new Date(System.currentTimeMillis() - 24 * 3600_000L));
-        prefs().edit().putString("BSAlreadEntry", yesterday).commit();
+        prefs().edit().putString("BSAlreadEntry", Screens.hourStamp(1)).commit();
         tapOpens(main, "btn_optimize_saver", BsOptActi.class.getName());
     }
 

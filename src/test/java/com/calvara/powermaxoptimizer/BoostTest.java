@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -88,7 +86,7 @@ public class BoostTest {
     }
 
     private static String hour() {
-        return DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
+        return Screens.hourStamp(0);
     }
 
     private static String pref(String key) {
@@ -276,9 +274,8 @@ public class BoostTest {
         assertEquals("FS", next.getStringExtra("fromfstoRB"));
 
         // Issue 11 find 4: a report from the same hour yesterday does not skip the scan.
-        String yesterday = DateFormat.format("yyyy-MM-dd HH", new Date(System.currentTimeMillis() - 24 * 3600_000L)).toString();
         RuntimeEnvironment.getApplication().getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE)
-                .edit().putString("cfdateFSR", yesterday).commit();
+                .edit().putString("cfdateFSR", Screens.hourStamp(1)).commit();
         Screens.start(FSActivity.class);
         assertOpens(RBProActi.class, Screens.next());
 

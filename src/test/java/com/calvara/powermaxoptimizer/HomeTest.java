@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowWifiManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -109,12 +107,10 @@ public class HomeTest {
 
     @Test
     public void coolDownOpensAlreadyBSOnlyWithinTheSavedHour() {
-        String hour = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
-        // The same hour yesterday is not within the hour (issue 11 find 16).
-        String yesterday = DateFormat.format("yyyy-MM-dd HH", new Date(System.currentTimeMillis() - 24 * 3600_000L)).toString();
-        prefs().edit().putString("CDdatelabel", hour).commit();
+        prefs().edit().putString("CDdatelabel", Screens.hourStamp(0)).commit();
         assertOpens("btn_cd_fragone", AlreadyBS.class);
-        prefs().edit().putString("CDdatelabel", yesterday).commit();
+        // The same hour yesterday is not within the hour (issue 11 find 16).
+        prefs().edit().putString("CDdatelabel", Screens.hourStamp(1)).commit();
         assertOpens("btn_cd_fragone", CDMain.class);
     }
 

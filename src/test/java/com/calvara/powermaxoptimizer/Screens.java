@@ -13,6 +13,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.format.DateFormat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -75,6 +77,11 @@ public final class Screens {
         page.activityInfo.packageName = "com.android.phone";
         page.activityInfo.name = "com.android.phone.MobileNetworkSettings";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS), page);
+    }
+
+    /** This hour daysBack days ago, as the app stores its "already done" marks: "yyyy-MM-dd HH". */
+    public static String hourStamp(int daysBack) {
+        return DateFormat.format("yyyy-MM-dd HH", new Date(System.currentTimeMillis() - daysBack * 24 * 3600_000L)).toString();
     }
 
     /** Starts the activity that an intent names, or returns null when it names none of the app's. */
