@@ -104,7 +104,7 @@ public class BatteryTest {
         assertEquals("Excellent", text(main, "txt_battery_status_saver"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertEquals("Fast Draining", text(Screens.start(BSMain.class), "txt_battery_status_saver"));
-        // Issue 11 find 1: a device without Bluetooth has no adapter, which counts as off.
+        // A device without Bluetooth has no adapter, which counts as off.
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertEquals("Excellent", text(Screens.start(BSMain.class), "txt_battery_status_saver"));
     }
@@ -149,7 +149,7 @@ public class BatteryTest {
         stages(9);
         assertEquals(hourNow(), prefs().getString("BSAlreadEntry", ""));
         Intent next = awaitNext();
-        // Issue 6 item 1: the run opens AfterBS (not BSResult) with the battery extra.
+        // The run opens AfterBS (not BSResult) with the battery extra.
         assertEquals(AfterBS.class.getName(), target(next));
         assertEquals("Battery", next.getStringExtra("BStoAfterCC"));
         assertTrue(opt.isFinishing());
@@ -185,7 +185,7 @@ public class BatteryTest {
 
     @Test
     public void bsOptQuitOrLeftInItsLastStagesOpensNothing() {
-        // Issue 11 find 2: quit during the full scan's final wait; FSReport does not open.
+        // Quit during the full scan's final wait; FSReport does not open.
         Intent fullScan = new Intent(RuntimeEnvironment.getApplication(), BsOptActi.class)
                 .putExtra("JCtoBSopt", "JunkClean");
         BsOptActi quit = Screens.start(BsOptActi.class, fullScan);
@@ -194,7 +194,7 @@ public class BatteryTest {
         stages(3);
         assertNull(Screens.next());
 
-        // Find 10: the screen stops while AfterBS's timer is pending; AfterBS does not open.
+        // The screen stops while AfterBS's timer is pending; AfterBS does not open.
         ActivityController<BsOptActi> left = Robolectric.buildActivity(BsOptActi.class).setup();
         stages(9);
         left.pause().stop();
@@ -252,11 +252,11 @@ public class BatteryTest {
         assertEquals(View.GONE, shown(mobile, "layout_wifi_psr"));
         assertEquals(View.GONE, shown(mobile, "layout_bluetooth_psr"));
         assertEquals(View.VISIBLE, shown(mobile, "layout_mobiledata_psr"));
-        // Issue 11 find 12: without the fixed Settings class the public mobile network page opens.
+        // Without the fixed Settings class the public mobile network page opens.
         Screens.onlyMobileNetworkSettings();
         tapOpens(mobile, "btn_mobile_data_psr", Settings.ACTION_DATA_ROAMING_SETTINGS);
 
-        // Find 9: without Bluetooth hardware the screen starts with the Bluetooth row hidden.
+        // Without Bluetooth hardware the screen starts with the Bluetooth row hidden.
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertEquals(View.GONE, shown(Screens.start(BSResult.class), "layout_bluetooth_psr"));
     }

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 18-23: cool-down, RAM boost, the full-scan chain and their result screens. */
+/** Cool-down, RAM boost, the full-scan chain and their result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
 
@@ -116,7 +116,7 @@ public class BoostTest {
 
     @Test
     public void coolDownShowsTenthsOfADegreeDividedByTen() {
-        // Issue 6 item 2: the sticky EXTRA_TEMPERATURE 312 is 31 degrees (divided by 9 it showed 34).
+        // The sticky EXTRA_TEMPERATURE 312 is in tenths of a degree: 31 degrees.
         assertEquals(" 31 \u00B0C", text(Screens.start(CDMain.class), R.id.tx_tempe_cd));
     }
 
@@ -199,7 +199,7 @@ public class BoostTest {
         Screens.settle(3200);
         assertOpens(AfterRBi.class, Screens.next());
 
-        // Issue 11 find 5: the screen stops within the 3 s; AfterRBi does not open.
+        // The screen stops within the 3 s; AfterRBi does not open.
         ActivityController<RBActivity> left = Robolectric.buildActivity(RBActivity.class).setup();
         press(left.get(), "btn_rb_quick");
         left.pause().stop();
@@ -273,7 +273,7 @@ public class BoostTest {
         assertOpens(RBProActi.class, next);
         assertEquals("FS", next.getStringExtra("fromfstoRB"));
 
-        // Issue 11 find 4: a report from the same hour yesterday does not skip the scan.
+        // A report from the same hour yesterday does not skip the scan.
         RuntimeEnvironment.getApplication().getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE)
                 .edit().putString("cfdateFSR", Screens.hourStamp(1)).commit();
         Screens.start(FSActivity.class);
@@ -287,7 +287,7 @@ public class BoostTest {
         assertEquals(hour(), pref("cfdateFSR"));
         Screens.start(FSActivity.class);
         assertOpens(Already_CC.class, Screens.next());
-        // Find 13: without the fixed Settings class the public mobile network page opens.
+        // Without the fixed Settings class the public mobile network page opens.
         Screens.onlyMobileNetworkSettings();
         Screens.tap(report, "btn_mobiledata_fsr");
         assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, Screens.next().getAction());

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 12-17: CCjActivity, JunkCleanActivity, CCActivity and SDActivity, memory clean, app manager, app share. */
+/** CCjActivity, JunkCleanActivity, CCActivity and SDActivity, memory clean, app manager, app share. */
 @RunWith(RobolectricTestRunner.class)
 public class CleaningTest {
 
@@ -80,7 +80,7 @@ public class CleaningTest {
 
     @Test
     public void sdcardUsedSpaceIsNotClampedToAnInt() {
-        // Issue 11 find 7: 32 GiB in all with 8 GiB available is 24 GiB used, past an int's range.
+        // 32 GiB in all with 8 GiB available is 24 GiB used, past an int's range.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 << 20, 2 << 20, 2 << 20);
         assertEquals(24L << 30, SdcardMemory.getSdcardUsedSpace(), 0);
     }
@@ -142,7 +142,7 @@ public class CleaningTest {
         assertTrue(jc.isFinishing());
     }
 
-    /** Issue 6 item 3: the bar's steps run only after its thread has ended, yet the next screen starts once. */
+    /** The bar's steps run only after its thread has ended, yet the next screen starts once. */
     @Test
     public void ccActivityFillsBarOpensSdActivityOnceAndHomeReturnsToMain() throws Exception {
         Activity cc = Screens.start(CCActivity.class);

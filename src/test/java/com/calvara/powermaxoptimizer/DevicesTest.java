@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.*;
 
 /**
- * Jobs 24-29: device tests, both widgets, widget help, device info, wallpaper adviser, smart tools.
+ * Device tests, both widgets, widget help, device info, wallpaper adviser, smart tools.
  * Screens without a double-tap guard are clicked directly.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class DevicesTest {
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         assertTrue(audio.isSpeakerphoneOn());
-        // Issue 11 finds 11 and 8: leaving puts the audio routing back; closing releases the player.
+        // Leaving puts the audio routing back; closing releases the player.
         speakers.pause().stop();
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         assertFalse(audio.isSpeakerphoneOn());
@@ -176,7 +176,7 @@ public class DevicesTest {
         ActivityManager am = app.getSystemService(ActivityManager.class);
         shadowOf(am).setServices(Collections.singletonList(service));
 
-        // Issue 11 find 6: the splash paused within 2.8 s neither boosts nor opens RBWidAfter.
+        // The splash paused within 2.8 s neither boosts nor opens RBWidAfter.
         Robolectric.buildActivity(RBWidgetActivity.class).setup().pause();
         settle(3000);
         assertNull(shadowOf(am).getBackgroundPackage());
@@ -249,7 +249,7 @@ public class DevicesTest {
         assertEquals("https://www.google.com/search?q=720x1280 Wallpapers", next().getDataString());
     }
 
-    /** Issue 6 item 5: the wallpaper tile opens the wallpaper adviser, the lock tile the app manager. */
+    /** The wallpaper tile opens the wallpaper adviser, the lock tile the app manager. */
     @Test
     public void smartTilesOpenTheirScreens() {
         routes(start(SmartActivity.class), "btn_ly_wallp_smarty", WallpaperAdviserActivity.class,

@@ -49,7 +49,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** NOTES.md jobs 1-5: MainActivity's pager, home, tools, status and easy-mode pages (host SDK 35). */
+/** MainActivity's pager, home, tools, status and easy-mode pages (host SDK 35). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -109,7 +109,7 @@ public class HomeTest {
     public void coolDownOpensAlreadyBSOnlyWithinTheSavedHour() {
         prefs().edit().putString("CDdatelabel", Screens.hourStamp(0)).commit();
         assertOpens("btn_cd_fragone", AlreadyBS.class);
-        // The same hour yesterday is not within the hour (issue 11 find 16).
+        // The same hour yesterday is not within the hour.
         prefs().edit().putString("CDdatelabel", Screens.hourStamp(1)).commit();
         assertOpens("btn_cd_fragone", CDMain.class);
     }
@@ -160,7 +160,7 @@ public class HomeTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/store/apps/details?id="));
     }
 
-    /** Issue 6 item 4: easy-mode B's device-info button opened DTMain; it opens DInfoActivity. */
+    /** Easy-mode B's device-info button opens DInfoActivity, not DTMain. */
     @Test
     public void easyModeDeviceInfoOpensDInfoActivity() {
         assertOpens("btn_deviceinfo_em", DInfoActivity.class);
