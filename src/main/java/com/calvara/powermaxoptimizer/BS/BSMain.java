@@ -88,10 +88,10 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_back_bs:
 
-				goback();
+				goBack();
 				break;
 			case R.id.btn_optimize_saver:
-				BSCCleaned();
+				openUnlessDoneThisHour();
 				break;
 
 
@@ -112,7 +112,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	// Opens the optimizer unless it already ran within the current hour
-	private void BSCCleaned() {
+	private void openUnlessDoneThisHour() {
 		// The stored value is a date and hour ("yyyy-MM-dd HH"), so only a run in this hour of
 		// today counts as already done.
 		String savedDateTime = getSharedPreferences("com.calvara.powermaxoptimizer", MODE_PRIVATE).getString("BSAlreadEntry", "");
@@ -123,14 +123,14 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 			String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime()))
 					.toString();
 			if (savedDateTime.equals(dateStringNow)) {
-				launchccleaned();
+				openAlreadyDone();
 			} else {
 				openBSopt();
 			}
 		}
 	}
 
-	private void launchccleaned() {
+	private void openAlreadyDone() {
 		Intent intentii = new Intent(BSMain.this, AlreadyBS.class);
 		startActivity(intentii);
 	}
@@ -140,7 +140,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 		startActivity(intent);
 	}
 
-	private void goback() {
+	private void goBack() {
 
 
 		super.onBackPressed();

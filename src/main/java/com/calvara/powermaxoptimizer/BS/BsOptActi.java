@@ -44,9 +44,10 @@ public class BsOptActi extends AppCompatActivity {
     private ProgressBar probarWaveBS,probarA,probarB,probarC,probarVer;
     private ActivityManager manager;
     /**
-     * Upper limit on how many running tasks and running services SAve asks the system for.
+     * Upper limit on how many running tasks and running services killBackgroundApps asks the
+     * system for.
      */
-    private static final int maxNuma = 40;
+    private static final int MAX_RUNNING_ENTRIES = 40;
     private ImageView imgbtryA,imgbtryB,imgbtryC;
     private InterstitialAd mInterstitialAd;
     Animation FadeInAnimation;
@@ -70,7 +71,7 @@ public class BsOptActi extends AppCompatActivity {
     private Handler handlerVer = new Handler();
     private Handler handlerEND = new Handler();
     /** The two-second timer that opens AfterBS; cancelled when the run is quit or left. */
-    private Timer tb;
+    private Timer resultTimer;
     Context context=this;
 
 
@@ -154,7 +155,7 @@ public class BsOptActi extends AppCompatActivity {
         FadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_anim);
 
         // Background processes are killed once, before the animation starts.
-        SAve();
+        killBackgroundApps();
 
         txtprocess.setText("Analyzing battery usage...");
         // Every handler must be built before the first message is sent below, because each stage
@@ -174,16 +175,17 @@ public class BsOptActi extends AppCompatActivity {
 
 
     /**
-     * Kills the background processes of every package that owns one of the first maxNuma running
-     * tasks or services. A package that appears in both lists is killed twice.
+     * Kills the background processes of every package that owns one of the first
+     * MAX_RUNNING_ENTRIES running tasks or services. A package that appears in both lists is
+     * killed twice.
      */
-    private void SAve() {
+    private void killBackgroundApps() {
 
         manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager
-                .getRunningTasks(maxNuma);
+                .getRunningTasks(MAX_RUNNING_ENTRIES);
         List<ActivityManager.RunningServiceInfo> services = manager
-                .getRunningServices(maxNuma);
+                .getRunningServices(MAX_RUNNING_ENTRIES);
         for (ActivityManager.RunningTaskInfo task : tasks) {
             manager.killBackgroundProcesses(task.baseActivity.getPackageName());
 
@@ -201,8 +203,8 @@ public class BsOptActi extends AppCompatActivity {
      */
     private void resultaa()
     {
-        tb = new Timer();
-        tb.schedule(new TimerTask()
+        resultTimer = new Timer();
+        resultTimer.schedule(new TimerTask()
         {
             @Override
             public void run()
@@ -211,7 +213,7 @@ public class BsOptActi extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
-                tb.cancel();
+                resultTimer.cancel();
             }
         }, 2000);
     }
@@ -349,7 +351,7 @@ public class BsOptActi extends AppCompatActivity {
                     else
                     {
                         // The entry is recorded before the delayed switch to AfterBS.
-                        CcleanedEntry();
+                        saveDoneHour();
                         resultaa();
                     }
 
@@ -410,7 +412,7 @@ public class BsOptActi extends AppCompatActivity {
      * Stores the current date and hour ("yyyy-MM-dd HH") under "BSAlreadEntry". For example,
      * 14:35 on 2 May 2026 is stored as "2026-05-02 14". commit writes synchronously.
      */
-    private void CcleanedEntry()
+    private void saveDoneHour()
     {
         String dateString = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
         SharedPreferences sp = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
@@ -432,7 +434,7 @@ public class BsOptActi extends AppCompatActivity {
         handlera.removeCallbacksAndMessages(null);
         handlerVer.removeCallbacksAndMessages(null);
         handlerEND.removeCallbacksAndMessages(null);
-        if (tb != null) tb.cancel();
+        if (resultTimer != null) resultTimer.cancel();
 
         finish();
     }
@@ -457,7 +459,7 @@ public class BsOptActi extends AppCompatActivity {
                         handlera.removeCallbacksAndMessages(null);
                         handlerVer.removeCallbacksAndMessages(null);
                         handlerEND.removeCallbacksAndMessages(null);
-                        if (tb != null) tb.cancel();
+                        if (resultTimer != null) resultTimer.cancel();
 
                         finish();
                         break;
