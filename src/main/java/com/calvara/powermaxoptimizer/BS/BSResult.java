@@ -114,10 +114,10 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
 	public void onStart() {
 		super.onStart();
 		checkNetworkConnection();
-		checkif();
+		checkBluetooth();
 	}
 
-	private void checkif() {
+	private void checkBluetooth() {
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		// Devices without Bluetooth give a null adapter and are treated as off.
 		if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {

@@ -201,7 +201,7 @@ public class BsOptActi extends AppCompatActivity {
      * Opens AfterBS after 2000 ms. The timer is cancelled inside its own task so that its thread
      * ends after this one run.
      */
-    private void resultaa()
+    private void openResultLater()
     {
         resultTimer = new Timer();
         resultTimer.schedule(new TimerTask()
@@ -352,7 +352,7 @@ public class BsOptActi extends AppCompatActivity {
                     {
                         // The entry is recorded before the delayed switch to AfterBS.
                         saveDoneHour();
-                        resultaa();
+                        openResultLater();
                     }
 
 
