@@ -120,7 +120,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 		if ("".equals(savedDateTime)) {
 			openBSopt();
 		} else {
-			String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime()))
+			String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date())
 					.toString();
 			if (savedDateTime.equals(dateStringNow)) {
 				openAlreadyDone();
@@ -131,8 +131,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	private void openAlreadyDone() {
-		Intent intentii = new Intent(BSMain.this, AlreadyBS.class);
-		startActivity(intentii);
+		startActivity(new Intent(this, AlreadyBS.class));
 	}
 
 	private void openBSopt() {

@@ -226,9 +226,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
 	}
 
 	private void Opensettingswifi() {
-		Intent DisplaysettingsIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-
-		startActivity(DisplaysettingsIntent);
+		startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
 
 	}
 

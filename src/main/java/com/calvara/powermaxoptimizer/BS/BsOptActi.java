@@ -86,8 +86,7 @@ public class BsOptActi extends AppCompatActivity {
 
         // The "JCtoBSopt" extra picks the flow. When it is present, an interstitial ad and then
         // FSReport follow; when it is absent, the run is recorded and AfterBS opens.
-        String actibtry = getIntent().getStringExtra("JCtoBSopt");
-        if (actibtry != null)
+        if (getIntent().getStringExtra("JCtoBSopt") != null)
         {
             AdLoadFsRep.getInstance().setContext(getApplicationContext());
             AdLoadFsRep.getInstance().loadAd(getString(R.string.adv_fsRep_A));
@@ -136,8 +135,7 @@ public class BsOptActi extends AppCompatActivity {
 
 
         probarWaveBS=(ProgressBar)findViewById(R.id.probar_wave_bs);
-        MultiplePulse doubleBounce = new MultiplePulse();
-        probarWaveBS.setIndeterminateDrawable(doubleBounce);
+        probarWaveBS.setIndeterminateDrawable(new MultiplePulse());
         probarWaveBS.bringToFront();
 
         probarA=(ProgressBar)findViewById(R.id.probar_opt_btry_a);
@@ -343,8 +341,7 @@ public class BsOptActi extends AppCompatActivity {
                     txtextended.startAnimation(FadeInAnimation);
                     txtprocess.setText(getString(R.string.successfully_done));
 
-                    String actibtry = getIntent().getStringExtra("JCtoBSopt");
-                    if (actibtry != null)
+                    if (getIntent().getStringExtra("JCtoBSopt") != null)
                     {
                         handlerEND.sendEmptyMessage(0);
                     }
@@ -414,7 +411,7 @@ public class BsOptActi extends AppCompatActivity {
      */
     private void saveDoneHour()
     {
-        String dateString = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
+        String dateString = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
         SharedPreferences sp = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("BSAlreadEntry",dateString);

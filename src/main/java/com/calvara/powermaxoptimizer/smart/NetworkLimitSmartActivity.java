@@ -49,8 +49,7 @@ public class NetworkLimitSmartActivity extends AppCompatActivity implements View
     }
 
     private void Opensettingswifi() {
-        Intent DisplaysettingsIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-        startActivity(DisplaysettingsIntent);
+        startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
     }
 
     private void OpensettingsMobileData() {

@@ -75,44 +75,34 @@ public class SmartActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             // Both this tile and btn_ly_lock_smarty open ApMActivity.
             case R.id.btn_ly_ds_smarty:
-                Intent intent = new Intent(this, ApMActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ApMActivity.class));
                 break;
             case R.id.btn_ly_lock_smarty:
-                Intent intentaa= new Intent(this, ApMActivity.class);
-                startActivity(intentaa);
+                startActivity(new Intent(this, ApMActivity.class));
                 break;
             case R.id.btn_ly_wallp_smarty:
-                Intent intentbb = new Intent(this, WallpaperAdviserActivity.class);
-                startActivity(intentbb);
+                startActivity(new Intent(this, WallpaperAdviserActivity.class));
                 break;
             case R.id.btn_ly_batteryperc_smarty:
-                Intent intentcc = new Intent(this, BatteryUsageSmartActiviry.class);
-                startActivity(intentcc);
+                startActivity(new Intent(this, BatteryUsageSmartActiviry.class));
                 break;
             case R.id.btn_ly_limit_smarty:
-                Intent intentdd = new Intent(this, NetworkLimitSmartActivity.class);
-                startActivity(intentdd);
+                startActivity(new Intent(this, NetworkLimitSmartActivity.class));
                 break;
             case R.id.btn_ly_cc_smarty:
-                Intent intentee = new Intent(this, CCjActivity.class);
-                startActivity(intentee);
+                startActivity(new Intent(this, CCjActivity.class));
                 break;
             case R.id.btn_ly_backup_smarty:
-                Intent intentff = new Intent(this, AppShareMain.class);
-                startActivity(intentff);
+                startActivity(new Intent(this, AppShareMain.class));
                 break;
             case R.id.btn_ly_testing_smarty:
-                Intent intentgg = new Intent(this, DTMain.class);
-                startActivity(intentgg);
+                startActivity(new Intent(this, DTMain.class));
                 break;
             case R.id.btn_ly_rb_smarty:
-                Intent intenthh = new Intent(this, RBActivity.class);
-                startActivity(intenthh);
+                startActivity(new Intent(this, RBActivity.class));
                 break;
             case R.id.btn_ly_ps_smarty:
-                Intent intentii = new Intent(this, BSMain.class);
-                startActivity(intentii);
+                startActivity(new Intent(this, BSMain.class));
                 break;
             default:
                 break;
