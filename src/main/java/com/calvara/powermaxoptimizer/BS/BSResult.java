@@ -56,9 +56,9 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
 		LinearLayout AdContainer = (LinearLayout) findViewById(R.id.ad_AfterBS_aa);
 		// A preloaded ad is used when available; otherwise a banner is requested and shown only
 		// once it loads.
-		AdView Adviewaa = AdLoadAfterBS.getInstance().getNativeAd();
-		if (Adviewaa != null) {
-			AdContainer.addView(Adviewaa);
+		AdView preloadedAd = AdLoadAfterBS.getInstance().getNativeAd();
+		if (preloadedAd != null) {
+			AdContainer.addView(preloadedAd);
 			mAdView.setVisibility(View.GONE);
 		} else {
 			AdRequest adRequest = new AdRequest.Builder().build();
