@@ -72,7 +72,6 @@ public class BsOptActi extends AppCompatActivity {
     private Handler handlerEND = new Handler();
     /** The two-second timer that opens AfterBS; cancelled when the run is quit or left. */
     private Timer resultTimer;
-    Context context=this;
 
 
     @Override
@@ -412,7 +411,7 @@ public class BsOptActi extends AppCompatActivity {
     private void saveDoneHour()
     {
         String dateString = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
-        SharedPreferences sp = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("BSAlreadEntry",dateString);
         editor.commit();
