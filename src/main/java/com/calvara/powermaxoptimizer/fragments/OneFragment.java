@@ -186,7 +186,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
                 case R.id.btn_cd_fragone:
 
-                    CDCCleaned();
+                    openUnlessDoneThisHour();
                     break;
 
                 case R.id.btn_battery_saver_sdone:
@@ -246,7 +246,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
      * Decides between CDMain and AlreadyBS from the "CDdatelabel" preference. An empty or missing
      * value always opens CDMain.
      */
-    private void CDCCleaned() {
+    private void openUnlessDoneThisHour() {
         SharedPreferences notedSharedPref = getActivity().getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         String savedDate = notedSharedPref.getString("CDdatelabel", "");
         if ("".equals(savedDate)) {
@@ -256,14 +256,14 @@ public class OneFragment extends Fragment implements View.OnClickListener {
             // matches any time between 14:00 and 14:59 on the same day only.
             String dataz = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
             if (savedDate.equals(dataz)) { // already done within this hour
-                launchccleaned();
+                openAlreadyDone();
             } else {
                 openCD();
             }
         }
     }
 
-    private void launchccleaned() {
+    private void openAlreadyDone() {
         Intent intentii = new Intent(getActivity(), AlreadyBS.class);
         startActivity(intentii);
     }
