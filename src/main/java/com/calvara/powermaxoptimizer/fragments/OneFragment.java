@@ -57,7 +57,6 @@ public class OneFragment extends Fragment implements View.OnClickListener {
     ProgressBar ramprogressbar, progressIndicator;
     LinearLayout imgrbActi;
     RelativeLayout btnprogressbarboost,btnprogressbarclearcache;
-    String noteTS;
     private com.google.android.gms.ads.AdView mAdView;
     private com.google.android.gms.ads.AdView mAdViewbb;
 
@@ -316,8 +315,6 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         ActivityManager newActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
-        // noteTS keeps the available memory as a localized size string.
-        noteTS = Formatter.formatFileSize(getActivity(), memoryInfo.availMem);
         if (Build.VERSION.SDK_INT >= 16) {
             DecimalFormat decimalformataa = new DecimalFormat(" 0.00 GB");
             // totalMem is a long, so the division by 1048000 is integer division and the fraction

@@ -40,7 +40,6 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
     int level;
     int temperature;
     Shimmer shimmer;
-    String noteTS;
     TextView txtTotal, txtAvail, txtused, textbatterypercent, textbatterytemprature, freeramtext,
             usedramtext, totalramtext, txtwifiReceiving, txtwifiMissing;
     ShimmerTextView txtInternalStorage, txtRam, txtbattery, txtwifi;
@@ -201,7 +200,6 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
         ActivityManager newActivityManager = (ActivityManager) getActivity().getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
-       noteTS = Formatter.formatFileSize(getActivity().getBaseContext(), memoryInfo.availMem);
         // ActivityManager.MemoryInfo.totalMem exists only from Jelly Bean on, so total and used
         // RAM are shown only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
