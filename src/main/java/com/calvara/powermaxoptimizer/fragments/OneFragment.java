@@ -315,7 +315,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         ActivityManager newActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             DecimalFormat decimalformataa = new DecimalFormat(" 0.00 GB");
             // totalMem is a long, so the division by 1048000 is integer division and the fraction
             // is dropped before the result widens to double.

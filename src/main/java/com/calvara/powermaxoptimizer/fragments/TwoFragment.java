@@ -69,7 +69,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener  {
         BtnBsOpt.setOnClickListener(this);
         // On API 24 and above the task-manager button is hidden, so its click case can only fire
         // on older versions.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             BtnTKacti.setVisibility(View.GONE);
 
         }
@@ -124,7 +124,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener  {
             case R.id.btn_oprn_tk_acti:
                 // Above API 19 the memory-clean screen replaces the task manager. The break inside
                 // the if stops the task-manager launch below from running too.
-                if (Build.VERSION.SDK_INT >19){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 
                     Intent intentbbxx = new Intent(context, MemoryCleanActivity.class);
                     startActivity(intentbbxx);
