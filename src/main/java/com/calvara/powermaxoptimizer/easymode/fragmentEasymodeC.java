@@ -19,7 +19,7 @@ import com.calvara.powermaxoptimizer.ui.ApMActivity;
  * screen.
  */
 public class fragmentEasymodeC extends Fragment implements View.OnClickListener {
-    ImageView BtnShare, btUninstallerActi, btstatusacti;
+    ImageView BtnShare, btUninstallerActi, btPowerBoostActi;
     private long mLastClickTime = 0;
 
     @Override
@@ -37,12 +37,12 @@ public class fragmentEasymodeC extends Fragment implements View.OnClickListener 
 
         BtnShare = (ImageView) view.findViewById(R.id.btn_share_em);
         btUninstallerActi = (ImageView) view.findViewById(R.id.btn_uninstaller_em);
-        btstatusacti = (ImageView) view.findViewById(R.id.btn_powerb_em);
+        btPowerBoostActi = (ImageView) view.findViewById(R.id.btn_powerb_em);
 
 
         BtnShare.setOnClickListener(this);
         btUninstallerActi.setOnClickListener(this);
-        btstatusacti.setOnClickListener(this);
+        btPowerBoostActi.setOnClickListener(this);
 
         return view;
     }

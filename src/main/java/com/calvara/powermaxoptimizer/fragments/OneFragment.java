@@ -51,7 +51,7 @@ import java.util.Date;
  */
 public class OneFragment extends Fragment implements View.OnClickListener {
 
-    LinearLayout powerSaverActi,btnbatterysaver,btndevicetesting,btnCCActi,btnStatusActi,btnTKActi,btndeviceSecurity;
+    LinearLayout powerSaverActi,btnbatterysaver,btndevicetesting,btnCCActi,btnStatusActi,btnFSActi,btnCDActi;
     LinearLayout btnappshare,btntaskmanager,btnbooster,btndeviceinfo,btnbatteryinfo,btnStatus,btnuninstaller;
     private TextView usedSpacepercentText, freeramtext, usedrampercentagetext, totalramtext, txtTotal, txtAvail;
     ProgressBar ramprogressbar, progressIndicator;
@@ -104,15 +104,15 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         totalramtext = (TextView) view.findViewById(R.id.total_ram_text);
         imgrbActi = (LinearLayout) view.findViewById(R.id.btn_rb_fragone);
         btnCCActi = (LinearLayout) view.findViewById(R.id.btn_ccclean_fragone);
-        btnTKActi = (LinearLayout) view.findViewById(R.id.btn_fs_fragone);
-        btndeviceSecurity = (LinearLayout) view.findViewById(R.id.btn_cd_fragone);
+        btnFSActi = (LinearLayout) view.findViewById(R.id.btn_fs_fragone);
+        btnCDActi = (LinearLayout) view.findViewById(R.id.btn_cd_fragone);
         btnprogressbarboost = (RelativeLayout) view.findViewById(R.id.btn_boost_ram_prog);
         btnprogressbarclearcache = (RelativeLayout) view.findViewById(R.id.btn_clear_cache_prog);
 
         imgrbActi.setOnClickListener(this);
         btnCCActi.setOnClickListener(this);
-        btnTKActi.setOnClickListener(this);
-        btndeviceSecurity.setOnClickListener(this);
+        btnFSActi.setOnClickListener(this);
+        btnCDActi.setOnClickListener(this);
         btnprogressbarboost.setOnClickListener(this);
         btnprogressbarclearcache.setOnClickListener(this);
 
