@@ -51,7 +51,7 @@ import java.util.Date;
  */
 public class OneFragment extends Fragment implements View.OnClickListener {
 
-    LinearLayout powerSaverActi,btnbatterysaver,btndevicetesting,btnCCActi,btnStatusActi,btnFSActi,btnCDActi;
+    LinearLayout btnbatterysaver,btndevicetesting,btnCCActi,btnFSActi,btnCDActi;
     LinearLayout btnappshare,btntaskmanager,btnbooster,btndeviceinfo,btnbatteryinfo,btnStatus,btnuninstaller;
     private TextView usedSpacepercentText, freeramtext, usedrampercentagetext, totalramtext, txtTotal, txtAvail;
     ProgressBar ramprogressbar, progressIndicator;
