@@ -82,12 +82,11 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int heightaa = size.y;
         // The existing params are read before being copied into new LinearLayout params, so the
         // other size fields carry over.
         ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
         // Changes the height to the screen height in *pixels*
-        params.height = heightaa;
+        params.height = size.y;
         // A new LinearLayout.LayoutParams is built from the old ones with the changed height. This
         // assumes the parent of ly_mainfrag accepts LinearLayout params.
         mainLayout.setLayoutParams(new LinearLayout.LayoutParams(params));
@@ -159,8 +158,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
                 // The boost progress area and the rb button open the same screen, RBProActi.
                 case R.id.btn_boost_ram_prog:
-                    Intent intentff = new Intent(context, RBProActi.class);
-                    startActivity(intentff);
+                    startActivity(new Intent(context, RBProActi.class));
                     break;
 
                 // The clear-cache area and the cc button both go through openCleanActi, so the
@@ -178,8 +176,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.btn_fs_fragone:
-                    Intent intentbbxx = new Intent(context, FSActivity.class);
-                    startActivity(intentbbxx);
+                    startActivity(new Intent(context, FSActivity.class));
                     break;
 
 
@@ -189,51 +186,41 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.btn_battery_saver_sdone:
-                    Intent intentaax = new Intent(getActivity(), BSMain.class);
-                    startActivity(intentaax);
+                    startActivity(new Intent(getActivity(), BSMain.class));
                     break;
 
                 case R.id.btn_status_sdone:
-                    Intent intentjj = new Intent(getActivity(), CCjActivity.class);
-                    startActivity(intentjj);
+                    startActivity(new Intent(getActivity(), CCjActivity.class));
                     break;
 
                 case R.id.btn_device_testing_sdone:
-                    Intent intentll = new Intent(getActivity(), DTMain.class);
-                    startActivity(intentll);
+                    startActivity(new Intent(getActivity(), DTMain.class));
                     break;
                 case R.id.btn_task_manager_sdone:
                     // This branch is only reachable below API 24, because the button is hidden
                     // there in onCreateView. Above KitKat it opens MemoryCleanActivity, and on
                     // KitKat and lower it opens TaskManagerMainActivty.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                        Intent intentbbcx = new Intent(getActivity(), MemoryCleanActivity.class);
-                        startActivity(intentbbcx);
+                        startActivity(new Intent(getActivity(), MemoryCleanActivity.class));
                     } else {
-                        Intent intentbb = new Intent(getActivity(), TaskManagerMainActivty.class);
-                        startActivity(intentbb);
+                        startActivity(new Intent(getActivity(), TaskManagerMainActivty.class));
                     }
                     break;
                 case R.id.btn_apps_share_sdone:
-                    Intent intentzxx = new Intent(getActivity(), AppShareMain.class);
-                    startActivity(intentzxx);
+                    startActivity(new Intent(getActivity(), AppShareMain.class));
                     break;
                 case R.id.btn_battery_info_sdone:
-                    Intent intentee = new Intent(getActivity(), BatteryActivity.class);
-                    startActivity(intentee);
+                    startActivity(new Intent(getActivity(), BatteryActivity.class));
                     break;
 
                 case R.id.btn_booster_sdone:
-                    Intent intentcc = new Intent(getActivity(), RBActivity.class);
-                    startActivity(intentcc);
+                    startActivity(new Intent(getActivity(), RBActivity.class));
                     break;
                 case R.id.btn_device_info_sdone:
-                    Intent intentdd = new Intent(getActivity(), DInfoActivity.class);
-                    startActivity(intentdd);
+                    startActivity(new Intent(getActivity(), DInfoActivity.class));
                     break;
                 case R.id.btn_uninstaller_sdone:
-                    Intent intentffxx = new Intent(getActivity(), ApMActivity.class);
-                    startActivity(intentffxx);
+                    startActivity(new Intent(getActivity(), ApMActivity.class));
                     break;
                 default:
                     break;
@@ -253,8 +240,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         } else {
             // The date and hour ("yyyy-MM-dd HH") are compared. A value saved at 14:05 therefore
             // matches any time between 14:00 and 14:59 on the same day only.
-            String dataz = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
-            if (savedDate.equals(dataz)) { // already done within this hour
+            if (savedDate.equals(DateFormat.format("yyyy-MM-dd HH", new Date()).toString())) { // already done within this hour
                 openAlreadyDone();
             } else {
                 openCD();
@@ -263,17 +249,12 @@ public class OneFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openAlreadyDone() {
-        Intent intentii = new Intent(getActivity(), AlreadyBS.class);
-        startActivity(intentii);
+        startActivity(new Intent(getActivity(), AlreadyBS.class));
     }
 
     private void openCD() {
 
-        // Get context
-        final Context contfdextee = getActivity();
-
-        Intent intentee = new Intent(contfdextee, CDMain.class);
-        startActivity(intentee);
+        startActivity(new Intent(getActivity(), CDMain.class));
     }
 
     private void openBSActi() {
@@ -286,11 +267,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
     private void openCleanActi() {
         // Below KitKat, CCActivity is used. KitKat and later use JunkCleanActivity.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            Intent intenthh = new Intent(getActivity(), CCActivity.class);
-            startActivity(intenthh);
+            startActivity(new Intent(getActivity(), CCActivity.class));
         } else {
-            Intent intenthh = new Intent(getActivity(), JunkCleanActivity.class);
-            startActivity(intenthh);
+            startActivity(new Intent(getActivity(), JunkCleanActivity.class));
         }
     }
 
