@@ -101,8 +101,7 @@ public class fragmentEasymodeA extends Fragment implements View.OnClickListener 
 
     private void openCleanActi() {
         Context context = getActivity();
-        Intent BoostButtonIntent = new Intent(context, CCjActivity.class);
-        startActivity(BoostButtonIntent);
+        startActivity(new Intent(context, CCjActivity.class));
 
     }
 

@@ -126,26 +126,22 @@ public class TwoFragment extends Fragment implements View.OnClickListener  {
                 // the if stops the task-manager launch below from running too.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 
-                    Intent intentbbxx = new Intent(context, MemoryCleanActivity.class);
-                    startActivity(intentbbxx);
+                    startActivity(new Intent(context, MemoryCleanActivity.class));
                     break;
 
 
                 }
 
-                Intent intentbb = new Intent(context, TaskManagerMainActivty.class);
-                startActivity(intentbb);
+                startActivity(new Intent(context, TaskManagerMainActivty.class));
                 break;
             case R.id.btn_dinfo_fragto:
-                Intent integt = new Intent(context, DInfoActivity.class);
-                startActivity(integt);
+                startActivity(new Intent(context, DInfoActivity.class));
                 break;
             case R.id.btn_battery_info:
                 openBatteryInfo();
                 break;
             case R.id.btn_wall_fragto:
-                Intent intes = new Intent(context, WallpaperAdviserActivity.class);
-                startActivity(intes);
+                startActivity(new Intent(context, WallpaperAdviserActivity.class));
                 break;
             case R.id.btn_smart_acti:
                 openSmartActi();
