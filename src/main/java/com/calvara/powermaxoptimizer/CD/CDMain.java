@@ -50,7 +50,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     private SnowfallView snowfallView;
     private ProgressBar progressBar;
     private ActivityManager manager;
-    private static final int maxNuma = 70;
+    private static final int MAX_RUNNING_ENTRIES = 70;
     TextView TxUsage, TxTempe, Txpro;
     private int progressStatus = 0;
     private int progressStatusbb = 0;
@@ -170,7 +170,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
                 if (progressStatus == 50) {
                     handler.removeCallbacksAndMessages(null);
 
-                    SAve();
+                    killBackgroundApps();
 
 
                     if (actiDStoJC != null) {
@@ -234,14 +234,14 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     }
 
 
-    private void SAve() {
+    private void killBackgroundApps() {
 
 
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Both lists are capped at 70 entries. Each package found in them is passed to
         // killBackgroundProcesses.
-        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo>  services = manager.getRunningServices(maxNuma);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(MAX_RUNNING_ENTRIES);
+        List<ActivityManager.RunningServiceInfo>  services = manager.getRunningServices(MAX_RUNNING_ENTRIES);
 
         for (ActivityManager.RunningTaskInfo task : tasks) {
             manager.killBackgroundProcesses(task.baseActivity.getPackageName());

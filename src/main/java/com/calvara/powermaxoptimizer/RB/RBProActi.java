@@ -58,7 +58,7 @@ public class RBProActi extends AppCompatActivity {
 
     Animation RockAnim;
     private ActivityManager manager;
-    private static final int maxNuma = 70;
+    private static final int MAX_RUNNING_ENTRIES = 70;
     String noteTS;
 
     @Override
@@ -116,10 +116,10 @@ public class RBProActi extends AppCompatActivity {
      * Runs only at the end of the chain, on the UI thread, so a long list of packages delays the
      * results screen.
      */
-    private void SAve() {
+    private void killBackgroundApps() {
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appprocess = manager.getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(maxNuma);
+        List<ActivityManager.RunningTaskInfo> appprocess = manager.getRunningTasks(MAX_RUNNING_ENTRIES);
+        List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(MAX_RUNNING_ENTRIES);
         for (ActivityManager.RunningTaskInfo apps : appprocess) {
             manager.killBackgroundProcesses(apps.baseActivity.getPackageName());
         }
@@ -238,7 +238,7 @@ public class RBProActi extends AppCompatActivity {
                     Lyrocket.setVisibility(View.INVISIBLE);
                     txtprocess.setText("" + getString(R.string.successfully_done));
                     //save ram and go to results;)
-                    SAve();
+                    killBackgroundApps();
                     showfinatx();
                 }
             }

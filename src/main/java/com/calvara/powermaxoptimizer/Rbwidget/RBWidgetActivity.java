@@ -29,9 +29,10 @@ public class RBWidgetActivity extends AppCompatActivity {
     ImageView RbFan;
     Animation rotateAnim;
     /**
-     * Upper bound on how many running tasks and services are fetched and walked in SAve().
+     * Upper bound on how many running tasks and services are fetched and walked in
+     * killBackgroundApps().
      */
-    private static final int maxNuma = 40;
+    private static final int MAX_RUNNING_ENTRIES = 40;
     /** The splash timer; cancelled when the screen pauses, since it finishes then. */
     private Timer tbb;
     @Override
@@ -59,7 +60,7 @@ public class RBWidgetActivity extends AppCompatActivity {
         tbb.schedule(new TimerTask() {
             @Override
             public void run() {
-                SAve();
+                killBackgroundApps();
                 Intent intent = new Intent(RBWidgetActivity.this, RBWidAfter.class);
                 intent.addFlags(8392704);
                 startActivity(intent);
@@ -77,10 +78,10 @@ public class RBWidgetActivity extends AppCompatActivity {
      * Asks the system to kill the background processes of every package that owns one of up to 40
      * running tasks or services.
      */
-    private void SAve(){
+    private void killBackgroundApps(){
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo>  tasks     = manager.getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo>  services =  manager.getRunningServices(maxNuma);
+        List<ActivityManager.RunningTaskInfo>  tasks     = manager.getRunningTasks(MAX_RUNNING_ENTRIES);
+        List<ActivityManager.RunningServiceInfo>  services =  manager.getRunningServices(MAX_RUNNING_ENTRIES);
 
 
         for (ActivityManager.RunningTaskInfo task : tasks) {
