@@ -44,7 +44,7 @@ public class RBActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private ProgressBar ramprogressbar;
     /** The pending timer that opens AfterRBi; cancelled when the screen stops. */
-    private Timer tbb;
+    private Timer resultTimer;
     /**
      * Count limit passed to getRunningTasks and getRunningServices by the power button; the quick
      * button uses numbb (15) instead.
@@ -165,28 +165,28 @@ public class RBActivity extends AppCompatActivity {
         // Pending ticks and the pending timer are dropped so that neither opens AfterRBi after
         // the screen is gone. The activity is then finished and is not resumed.
         handler.removeCallbacksAndMessages(null);
-        if (tbb != null) tbb.cancel();
+        if (resultTimer != null) resultTimer.cancel();
         finish();
 
     }
 
     /**
-     * The TimerTask runs on the Timer's own thread, not on the UI thread. tbb.cancel() ends that
+     * The TimerTask runs on the Timer's own thread, not on the UI thread. resultTimer.cancel() ends that
      * thread after the single run.
      */
     private void startActivitStore() {
-        tbb = new Timer();
+        resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                Intent home = new Intent(RBActivity.this, AfterRBi.class);
-                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(home);
+                Intent intent = new Intent(RBActivity.this, AfterRBi.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
-                tbb.cancel();
+                resultTimer.cancel();
             }
         };
-        tbb.schedule(tt, 1000);
+        resultTimer.schedule(tt, 1000);
     }
 
 
@@ -351,18 +351,18 @@ public class RBActivity extends AppCompatActivity {
 
 
     private void startActiStoreBB() {
-        tbb = new Timer();
+        resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                Intent home = new Intent(RBActivity.this, AfterRBi.class);
-                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(home);
+                Intent intent = new Intent(RBActivity.this, AfterRBi.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
-                tbb.cancel();
+                resultTimer.cancel();
             }
         };
-        tbb.schedule(tt, 3000);
+        resultTimer.schedule(tt, 3000);
     }
 
 

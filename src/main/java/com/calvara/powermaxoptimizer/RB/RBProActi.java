@@ -53,7 +53,7 @@ public class RBProActi extends AppCompatActivity {
     private Handler handlerEnd = new Handler();
     private Handler handlerEndbb = new Handler();
     /** The pending timer that opens the next screen; cancelled when the run is quit or left. */
-    private Timer tbb;
+    private Timer resultTimer;
 
 
     Animation RockAnim;
@@ -259,33 +259,33 @@ public class RBProActi extends AppCompatActivity {
      * Opens CDMain with the RBtoDS extra after 2 s. The task runs on the Timer thread.
      */
     private void startDS() {
-        tbb = new Timer();
+        resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                Intent home = new Intent(RBProActi.this, CDMain.class).putExtra("RBtoDS", "Sccess");
-                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(home);
+                Intent intent = new Intent(RBProActi.this, CDMain.class).putExtra("RBtoDS", "Sccess");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
-                tbb.cancel();
+                resultTimer.cancel();
             }
         };
-        tbb.schedule(tt, 2000);
+        resultTimer.schedule(tt, 2000);
     }
 
     private void ActivitStore() {
-        tbb = new Timer();
+        resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                Intent home = new Intent(RBProActi.this, AfterRBPro.class);
-                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(home);
+                Intent intent = new Intent(RBProActi.this, AfterRBPro.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
-                tbb.cancel();
+                resultTimer.cancel();
             }
         };
-        tbb.schedule(tt, 1000);
+        resultTimer.schedule(tt, 1000);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class RBProActi extends AppCompatActivity {
         handlera.removeCallbacksAndMessages(null);
         handlerEnd.removeCallbacksAndMessages(null);
         handlerEndbb.removeCallbacksAndMessages(null);
-        if (tbb != null) tbb.cancel();
+        if (resultTimer != null) resultTimer.cancel();
         finish();
     }
 
@@ -316,7 +316,7 @@ public class RBProActi extends AppCompatActivity {
                         handlera.removeCallbacksAndMessages(null);
                         handlerEnd.removeCallbacksAndMessages(null);
                         handlerEndbb.removeCallbacksAndMessages(null);
-                        if (tbb != null) tbb.cancel();
+                        if (resultTimer != null) resultTimer.cancel();
                         finish();
                         break;
                     default:

@@ -34,7 +34,7 @@ public class RBWidgetActivity extends AppCompatActivity {
      */
     private static final int MAX_RUNNING_ENTRIES = 40;
     /** The splash timer; cancelled when the screen pauses, since it finishes then. */
-    private Timer tbb;
+    private Timer resultTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,10 +54,10 @@ public class RBWidgetActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.spin_kit);
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
-        tbb = new Timer();
+        resultTimer = new Timer();
         // run() is called on the Timer's own thread 2800 ms after scheduling, not on the UI
         // thread.
-        tbb.schedule(new TimerTask() {
+        resultTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 killBackgroundApps();
@@ -66,7 +66,7 @@ public class RBWidgetActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
                 // Cancelling ends the Timer thread once the single task has run.
-                tbb.cancel();
+                resultTimer.cancel();
             }
         }, 2800);
 
@@ -103,7 +103,7 @@ public class RBWidgetActivity extends AppCompatActivity {
         super.onPause();
         // Ending the activity whenever it leaves the foreground keeps it out of the back stack,
         // and the timer is cancelled so that it neither kills processes nor opens RBWidAfter.
-        tbb.cancel();
+        resultTimer.cancel();
         finish();
     }
 
