@@ -17,7 +17,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
-import android.text.format.Formatter;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -58,7 +57,6 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     private Handler handlerbb = new Handler();
     public String actiDStoJC;
     int temperature;
-    String noteTS;
     Context context = this;
 
     private static final int RC_CAMERA_PERM = 123;
@@ -130,7 +128,6 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         ActivityManager activityManager = (ActivityManager) getBaseContext().getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             {

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.Formatter;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -51,7 +50,6 @@ public class RBActivity extends AppCompatActivity {
      */
     private static final int maxNum = 80;
     private static final int numbb = 15;
-    String noteTS;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +94,6 @@ public class RBActivity extends AppCompatActivity {
         ActivityManager newactivitymanager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
         newactivitymanager.getMemoryInfo(memoryinfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryinfo.availMem);
 
         TextView freeramtext = (TextView) findViewById(R.id.text_free_ram_rb);
         // availMem is a long, so this division is integer division and drops the remainder before
@@ -203,7 +200,6 @@ public class RBActivity extends AppCompatActivity {
         ActivityManager newactivitymanager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
         newactivitymanager.getMemoryInfo(memoryinfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryinfo.availMem);
 
         TextView totalramtext = (TextView) findViewById(R.id.txt_total_ram_rb);
         TextView freeramtext = (TextView) findViewById(R.id.text_free_ram_rb);
@@ -248,7 +244,6 @@ public class RBActivity extends AppCompatActivity {
         ActivityManager newactivitymanager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
         newactivitymanager.getMemoryInfo(memoryinfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryinfo.availMem);
         // freeramtext here is the field (tx_free_rb), not the local view of the same name used
         // elsewhere.
         double freeram = memoryinfo.availMem / 1020000;

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.Formatter;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -59,7 +58,6 @@ public class RBProActi extends AppCompatActivity {
     Animation RockAnim;
     private ActivityManager manager;
     private static final int MAX_RUNNING_ENTRIES = 70;
-    String noteTS;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +105,6 @@ public class RBProActi extends AppCompatActivity {
         ActivityManager newactivitymanager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
         newactivitymanager.getMemoryInfo(memoryinfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryinfo.availMem);
 
     }
 
