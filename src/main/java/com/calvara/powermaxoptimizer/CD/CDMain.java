@@ -59,7 +59,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     int temperature;
     Context context = this;
 
-    private static final int RC_CAMERA_PERM = 123;
+    private static final int RC_STORAGE_PERM = 123;
 
     private String[] permissionArray = {
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -201,7 +201,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
                 startActivity(intent);
                 finish();
             } else {
-                EasyPermissions.requestPermissions(CDMain.this, getString(R.string.rationale_storage), RC_CAMERA_PERM, permissionArray);
+                EasyPermissions.requestPermissions(CDMain.this, getString(R.string.rationale_storage), RC_STORAGE_PERM, permissionArray);
             }
 
         }
@@ -252,7 +252,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
 
     private void startAfter() {
 
-        CCleanedEntry();
+        saveDoneHour();
 
         Intent intent = new Intent(this, AfterCD.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -262,7 +262,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     }
 
 
-    private void CCleanedEntry() {
+    private void saveDoneHour() {
 
         // The date and the two-digit hour ("yyyy-MM-dd HH") are stored under "CDdatelabel".
         CharSequence currentTime = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime()));

@@ -60,10 +60,10 @@ public class RBActivity extends AppCompatActivity {
 
         //short
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // The flag is written only after shortii() has sent its broadcast, so the shortcut request
+        // The flag is written only after addShortcut() has sent its broadcast, so the shortcut request
         // goes out at most once per install unless preferences are cleared.
         if (!prefs.getBoolean("firstshort", false)) {
-            shortii();
+            addShortcut();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstshort", true);
             editor.commit();
@@ -111,7 +111,7 @@ public class RBActivity extends AppCompatActivity {
      * Asks the launcher to add a home-screen shortcut to RBWidgetActivity, using the
      * INSTALL_SHORTCUT broadcast action.
      */
-    private void shortii() {
+    private void addShortcut() {
         // main intent
         final Intent shortcutIntent = new Intent(this, RBWidgetActivity.class);
         // Raw flag bits are passed as a single int; changing the number changes how the shortcut's
