@@ -84,8 +84,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
 
 
         progressBar = (ProgressBar) findViewById(R.id.spin_kit_cd);
-        MultiplePulse doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
 
 
         TxUsage = (TextView) findViewById(R.id.tx_usage_cd);
@@ -221,7 +220,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
                 if (progressStatusbb == 50) {
                     handlerbb.removeCallbacksAndMessages(null);
 
-                    Txpro.setText("" + getString(R.string.successfully_done));
+                    Txpro.setText(getString(R.string.successfully_done));
 
 
                 }

@@ -71,8 +71,7 @@ public class RBProActi extends AppCompatActivity {
             AdLoadAfterRbPro.getInstance().loadAd(getString(R.string.adv_AfterRbpro_A));
         }
         probarWaveBS = (ProgressBar) findViewById(R.id.probar_wave_rb);
-        Pulse doubleBounce = new Pulse();
-        probarWaveBS.setIndeterminateDrawable(doubleBounce);
+        probarWaveBS.setIndeterminateDrawable(new Pulse());
         probarA = (ProgressBar) findViewById(R.id.probar_rb_a);
         probarB = (ProgressBar) findViewById(R.id.probar_rb_b);
         probarC = (ProgressBar) findViewById(R.id.probar_rb_c);
@@ -233,7 +232,7 @@ public class RBProActi extends AppCompatActivity {
                     handlerEndbb.removeCallbacksAndMessages(null);
                     Lyrocket.clearAnimation();
                     Lyrocket.setVisibility(View.INVISIBLE);
-                    txtprocess.setText("" + getString(R.string.successfully_done));
+                    txtprocess.setText(getString(R.string.successfully_done));
                     //save ram and go to results;)
                     killBackgroundApps();
                     showfinatx();

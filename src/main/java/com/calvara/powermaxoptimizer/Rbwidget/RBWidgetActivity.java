@@ -52,8 +52,7 @@ public class RBWidgetActivity extends AppCompatActivity {
         RbFan.startAnimation(rotateAnim);
         //Circular Pulse
         progressBar = findViewById(R.id.spin_kit);
-        MultiplePulse doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
         resultTimer = new Timer();
         // run() is called on the Timer's own thread 2800 ms after scheduling, not on the UI
         // thread.
