@@ -114,9 +114,9 @@ public class RBActivity extends AppCompatActivity {
     private void addShortcut() {
         // main intent
         final Intent shortcutIntent = new Intent(this, RBWidgetActivity.class);
-        // Raw flag bits are passed as a single int; changing the number changes how the shortcut's
+        // These flags keep the boost screen out of recents and set how the shortcut's
         // target is launched.
-        shortcutIntent.addFlags(8392704);
+        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
 
         final Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -216,7 +216,7 @@ public class RBActivity extends AppCompatActivity {
         }
         // totalMem and threshold exist on MemoryInfo only from API 16, so these labels stay unset
         // on older devices.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Each term is truncated by integer division before the subtraction.
             double usedram = (memoryinfo.totalMem / 1048000 - memoryinfo.availMem / 1048000);
             DecimalFormat decimalformat1 = new DecimalFormat("0.00 GB Used RAM");
@@ -252,7 +252,7 @@ public class RBActivity extends AppCompatActivity {
             freeramtext.setText(decimalformat.format(freeram / 950));
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int totalram = (int) (memoryinfo.totalMem / 1048000);
             int usedram = (int) (memoryinfo.totalMem / 1048000 - memoryinfo.availMem / 1048000);
             // The product with 100 is taken in long arithmetic before the division, so it is

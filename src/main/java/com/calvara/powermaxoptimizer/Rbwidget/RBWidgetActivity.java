@@ -61,7 +61,7 @@ public class RBWidgetActivity extends AppCompatActivity {
             public void run() {
                 killBackgroundApps();
                 Intent intent = new Intent(RBWidgetActivity.this, RBWidAfter.class);
-                intent.addFlags(8392704);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
                 startActivity(intent);
                 finish();
                 // Cancelling ends the Timer thread once the single task has run.
