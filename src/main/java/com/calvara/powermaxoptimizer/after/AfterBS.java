@@ -33,7 +33,7 @@ public class AfterBS extends AppCompatActivity  {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backii();
+                goBack();
             }
         });
     }
@@ -53,14 +53,14 @@ public class AfterBS extends AppCompatActivity  {
     }
 
     /**
-     * Back runs backii() first and then still passes the key to super, so the default back
+     * Back runs goBack() first and then still passes the key to super, so the default back
      * handling also runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                backii();
+                goBack();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -72,7 +72,7 @@ public class AfterBS extends AppCompatActivity  {
      * the screens above it. Without the extra nothing happens here, and back falls through to the
      * default handling.
      */
-    private void backii() {
+    private void goBack() {
         String actBStoAfter = getIntent().getStringExtra("BStoAfterCC");
         if (actBStoAfter != null)
         {

@@ -74,7 +74,7 @@ public class AfterCC extends AppCompatActivity  {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backii();
+                goBack();
             }
         });
 
@@ -96,7 +96,7 @@ public class AfterCC extends AppCompatActivity  {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                backii();
+                goBack();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -107,7 +107,7 @@ public class AfterCC extends AppCompatActivity  {
      * CLEAR_TOP with NEW_TASK brings back an existing MainActivity and finishes everything above
      * it, so the result screen is not kept on the stack.
      */
-    private void backii() {
+    private void goBack() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);

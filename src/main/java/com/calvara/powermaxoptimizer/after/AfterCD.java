@@ -75,20 +75,20 @@ public class AfterCD extends AppCompatActivity  {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backii();
+                goBack();
             }
         });
     }
 
 
     /**
-     * backii() finishes this activity before super handles the same key.
+     * goBack() finishes this activity before super handles the same key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                backii();
+                goBack();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -98,7 +98,7 @@ public class AfterCD extends AppCompatActivity  {
     /**
      * Same return path as the other result screens: CLEAR_TOP drops everything above MainActivity.
      */
-    private void backii() {
+    private void goBack() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -30,7 +30,7 @@ public class AfterFS extends AppCompatActivity {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backii();
+                goBack();
             }
         });
     }
@@ -42,13 +42,13 @@ public class AfterFS extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                backii();
+                goBack();
                 break;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void backii() {
+    private void goBack() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);

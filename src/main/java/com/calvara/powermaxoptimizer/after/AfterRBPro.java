@@ -40,7 +40,7 @@ public class AfterRBPro extends AppCompatActivity {
         // The application context is passed so the shared loader does not hold on to this activity
         // after it finishes.
         AdLoadSDActi.getInstance().setContext(getApplicationContext());
-        // Starts loading SDActivity's ad now, so it may be ready when backii() opens that screen.
+        // Starts loading SDActivity's ad now, so it may be ready when goBack() opens that screen.
         AdLoadSDActi.getInstance().loadAd(getString(R.string.adv_sdacti_A));
 
 
@@ -81,7 +81,7 @@ public class AfterRBPro extends AppCompatActivity {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backii();
+                goBack();
             }
         });
 
@@ -114,7 +114,7 @@ public class AfterRBPro extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                backii();
+                goBack();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -125,7 +125,7 @@ public class AfterRBPro extends AppCompatActivity {
      * Goes forward to SDActivity, reusing an existing instance through CLEAR_TOP, rather than back
      * to the previous screen.
      */
-    private void backii() {
+    private void goBack() {
         Intent intent = new Intent(this, SDActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);

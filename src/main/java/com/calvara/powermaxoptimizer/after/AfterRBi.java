@@ -79,7 +79,7 @@ public class AfterRBi extends AppCompatActivity {
         BtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backii();
+                goBack();
             }
         });
 
@@ -108,7 +108,7 @@ public class AfterRBi extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                backii();
+                goBack();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -119,7 +119,7 @@ public class AfterRBi extends AppCompatActivity {
      * Back leads forward to SDActivity, with CLEAR_TOP removing any screens stacked above an
      * existing instance.
      */
-    private void backii() {
+    private void goBack() {
         Intent intent = new Intent(this, SDActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
