@@ -86,7 +86,7 @@ public class AfterRBPro extends AppCompatActivity {
         });
 
         // Must run after junk is looked up, or the null check inside skips the text.
-        freerb();
+        showFreeRam();
         TxMore.setText(getString(R.string.tx_more_to_do));
     }
 
@@ -94,7 +94,7 @@ public class AfterRBPro extends AppCompatActivity {
      * Shows available memory scaled by fixed divisors. noteTS holds a formatted size but is not
      * displayed here.
      */
-    private void freerb(){
+    private void showFreeRam(){
         ActivityManager newActivityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);

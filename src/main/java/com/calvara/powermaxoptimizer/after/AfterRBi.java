@@ -83,12 +83,12 @@ public class AfterRBi extends AppCompatActivity {
             }
         });
 
-        // Must follow the junk lookup. If junk is null, freerb() leaves it untouched.
-        freerb();
+        // Must follow the junk lookup. If junk is null, showFreeRam() leaves it untouched.
+        showFreeRam();
         TxMore.setText(getString(R.string.tx_more_to_do));
     }
 
-    private void freerb(){
+    private void showFreeRam(){
         ActivityManager newActivityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);

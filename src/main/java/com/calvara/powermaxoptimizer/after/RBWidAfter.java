@@ -56,7 +56,7 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
         btnhome.setOnClickListener(this);
         //findviewbyid
         txFree = (TextView) findViewById(R.id.tx_ram_rbwidg);
-        freerb();
+        showFreeRam();
 
         // The application context is stored only on KitKat and later. This matches openCleanActi,
         // which uses JunkCleanActivity only on those versions.
@@ -132,18 +132,18 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
     }
     //memory ram info
     ///set ram
-    private void freerb(){
+    private void showFreeRam(){
         // Reads the current available memory from ActivityManager and writes it into txFree.
         ActivityManager an = (ActivityManager) getBaseContext().getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
         an.getMemoryInfo(mem);
         noteTS = Formatter.formatFileSize(getBaseContext(), mem.availMem);
         double free = (mem.availMem / 1058576);
-        DecimalFormat freerb = new DecimalFormat( "0.00" + getString(R.string.tx_ram_free_now) );
+        DecimalFormat decimalformat = new DecimalFormat( "0.00" + getString(R.string.tx_ram_free_now) );
         // txFree comes from findViewById and may be null if the layout lacks that id, so the text
         // is set only when the view exists.
         if( txFree != null){
-            txFree.setText(freerb.format((double) (free / 950)));
+            txFree.setText(decimalformat.format((double) (free / 950)));
         }
     }
 }
