@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +28,6 @@ public class AfterRBPro extends AppCompatActivity {
 
     LinearLayout BtnBack;
     TextView junk,TxMore;
-    String noteTS;
     private com.google.android.gms.ads.AdView mAdView;
     
     @Override
@@ -91,14 +89,12 @@ public class AfterRBPro extends AppCompatActivity {
     }
 
     /**
-     * Shows available memory scaled by fixed divisors. noteTS holds a formatted size but is not
-     * displayed here.
+     * Shows available memory scaled by fixed divisors.
      */
     private void showFreeRam(){
         ActivityManager newActivityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
         // This is long division, so it truncates before becoming a double. For example, availMem =
         // 1,005,647,200 gives 950, and 950/950.0 prints as "1.00" followed by the suffix.
         double freeram = memoryInfo.availMem / 1058576L;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +28,6 @@ public class AfterRBi extends AppCompatActivity {
 
     LinearLayout BtnBack;
     TextView junk,TxMore;
-    String noteTS;
     private com.google.android.gms.ads.AdView mAdView;
     
     @Override
@@ -92,7 +90,6 @@ public class AfterRBi extends AppCompatActivity {
         ActivityManager newActivityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
         // Integer division: availMem = 2,011,294,400 gives 1900, which is shown as "2.00" after
         // dividing by 950.0.
         double freeram = memoryInfo.availMem / 1058576L;

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +31,6 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
     LinearLayout btnfinish, btnhome;
     ImageView btnpower, btncc, btnbs, btncd;
     TextView txFree;
-    String noteTS;
     private AdView mAdView;
     private long mLastClickTime = 0;
     @Override
@@ -137,7 +135,6 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
         ActivityManager an = (ActivityManager) getBaseContext().getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
         an.getMemoryInfo(mem);
-        noteTS = Formatter.formatFileSize(getBaseContext(), mem.availMem);
         double free = (mem.availMem / 1058576);
         DecimalFormat decimalformat = new DecimalFormat( "0.00" + getString(R.string.tx_ram_free_now) );
         // txFree comes from findViewById and may be null if the layout lacks that id, so the text
