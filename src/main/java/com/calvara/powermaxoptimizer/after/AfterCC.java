@@ -80,8 +80,7 @@ public class AfterCC extends AppCompatActivity  {
 
         // Reads the static field set by JunkCleanActivity. If that activity never ran in this
         // process, the field keeps its initial value.
-        String cummskb = JunkCleanActivity.jnkString + " " + getString(R.string.junk_cleaned);
-        junk.setText(cummskb);
+        junk.setText(JunkCleanActivity.jnkString + " " + getString(R.string.junk_cleaned));
         TxMore.setText(getString(R.string.tx_more_to_do));
     }
 

@@ -46,8 +46,7 @@ public class AlreadyBS extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_already_bs);
 
         probarWaveBS = (ProgressBar) findViewById(R.id.ProbWave_alreadybs);
-        Wave doubleBounce = new Wave();
-        probarWaveBS.setIndeterminateDrawable(doubleBounce);
+        probarWaveBS.setIndeterminateDrawable(new Wave());
 
         LyTick = (LinearLayout) findViewById(R.id.ly_tick_alreadyBs);
         // The tick and buttons start hidden, and only the ad callbacks make them visible.

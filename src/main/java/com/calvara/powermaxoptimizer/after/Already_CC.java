@@ -46,8 +46,7 @@ public class Already_CC extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.acti_already_cc);
 
         probarWaveBS = (ProgressBar) findViewById(R.id.ProbWave_alreadycc);
-        DoubleBounce doubleBounce = new DoubleBounce();
-        probarWaveBS.setIndeterminateDrawable(doubleBounce);
+        probarWaveBS.setIndeterminateDrawable(new DoubleBounce());
 
         //tick
         LyTick = (LinearLayout) findViewById(R.id.ly_tick_alreadycc);
