@@ -140,7 +140,7 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
         // txFree comes from findViewById and may be null if the layout lacks that id, so the text
         // is set only when the view exists.
         if( txFree != null){
-            txFree.setText(decimalformat.format((double) (free / 950)));
+            txFree.setText(decimalformat.format(free / 950));
         }
     }
 }
