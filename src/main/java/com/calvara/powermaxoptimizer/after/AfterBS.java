@@ -27,7 +27,7 @@ public class AfterBS extends AppCompatActivity  {
         TxMore = (TextView) findViewById(R.id.tx_more_afterbs);
         junk = (TextView) findViewById(R.id.tx_junk_afterbs);
 
-        detcttActivities();
+        setTextsForCaller();
 
         BtnBack= (LinearLayout) findViewById(R.id.btn_back_afterbs);
         BtnBack.setOnClickListener(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class AfterBS extends AppCompatActivity  {
         });
     }
 
-    private void detcttActivities()
+    private void setTextsForCaller()
     {
         // The extra is only checked for null, so any value, even an empty string, counts as
         // arriving from the battery flow.
