@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.calvara.powermaxoptimizer.BS.BSResult;
 import com.calvara.powermaxoptimizer.R;
 
@@ -17,7 +16,6 @@ public class AfterBS extends AppCompatActivity  {
     TextView TxMore,junk;
     LinearLayout BtnBack;
 
-    private AdView mAdView;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,10 +16,6 @@ import com.calvara.powermaxoptimizer.R;
 public class AfterFS extends AppCompatActivity {
 
     LinearLayout BtnBack;
-    /**
-     * Never assigned in this class.
-     */
-    LinearLayout layAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.calvara.powermaxoptimizer.BS.BsOptActi;
 import com.calvara.powermaxoptimizer.CC.CCActivity;
 import com.calvara.powermaxoptimizer.CD.CDMain;
@@ -31,7 +30,6 @@ public class RBWidAfter extends AppCompatActivity implements View.OnClickListene
     LinearLayout btnfinish, btnhome;
     ImageView btnpower, btncc, btnbs, btncd;
     TextView txFree;
-    private AdView mAdView;
     private long mLastClickTime = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
