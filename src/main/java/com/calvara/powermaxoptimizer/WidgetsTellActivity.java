@@ -43,7 +43,7 @@ public class WidgetsTellActivity extends AppCompatActivity  {
 
 			@Override
 			public void onClick(View v) {
-				shortii();
+				addShortcut();
 			}
 
 		});
@@ -86,7 +86,7 @@ public class WidgetsTellActivity extends AppCompatActivity  {
 	 * Asks the launcher to install a home shortcut that opens the boost screen, using its name and
 	 * icon.
 	 */
-	private void shortii() {
+	private void addShortcut() {
 		Intent shortcutIntent = new Intent(this, RBWidgetActivity.class);
 
 		// The shortcut's screen is kept out of recents so that using it leaves no extra entry

@@ -27,7 +27,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
     private static final String TAG = "DTMain";
     private long mLastClickTime = 0;
 
-    private static final int RC_CAMERA_PERM = 111;
+    private static final int RC_MIC_PERM = 111;
 
     private String[] permissionArray = {
             Manifest.permission.RECORD_AUDIO
@@ -116,7 +116,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
             startActivity(intenthh);
 
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_mic), RC_CAMERA_PERM, permissionArray);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_mic), RC_MIC_PERM, permissionArray);
         }
 
     }

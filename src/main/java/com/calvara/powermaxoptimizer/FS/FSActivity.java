@@ -36,14 +36,14 @@ public class FSActivity extends AppCompatActivity {
                // The date and the hour are compared, so a run at 14:05 today matches only a report
                // saved today between 14:00 and 14:59.
                if (savedDateTime.equals(dateStringNow)){
-                   launchccleaned();
+                   openAlreadyDone();
                 }else {
                     startscan();
                    }
               }
 
     }
-    private void launchccleaned() {
+    private void openAlreadyDone() {
         Intent intentii = new Intent(FSActivity.this, Already_CC.class);
         // Both targets finish this activity, so it never stays on the back stack.
         intentii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -146,7 +146,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
         // Records this run's hour before anything else, so a reopen of FSActivity in the same hour
         // skips the scan.
-        CcleanedEntry();
+        saveDoneHour();
 
 
         LYJunk = (RelativeLayout) findViewById(R.id.rlyout_junk);
@@ -158,12 +158,12 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
         }
 
-        freerb();
+        showFreeRam();
 
 
     }
 
-    private void freerb() {
+    private void showFreeRam() {
 
         ActivityManager newActivityManager = (ActivityManager) getBaseContext().getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -186,7 +186,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     }
 
     // Remembers the hour of this run so FSActivity can skip a repeat scan
-    private void CcleanedEntry() {
+    private void saveDoneHour() {
         // Stores the date and hour as "yyyy-MM-dd HH", the same format FSActivity compares against.
         String dateString = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
         SharedPreferences sharedPrefs = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
@@ -252,7 +252,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
 
         switch (view.getId()) {
             case R.id.btn_back_fs:
-                backi();
+                goBack();
                 break;
             case R.id.btn_disp_set_fsr:
                 Opensettingsdisplay();
@@ -346,14 +346,14 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back runs the default back handling through backi, and then the key event is also
+            // Back runs the default back handling through goBack, and then the key event is also
             // passed to super.
-            backi();
+            goBack();
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void backi() {
+    private void goBack() {
         // Calls the superclass back handling directly, so no override in this class runs again.
         super.onBackPressed();
 

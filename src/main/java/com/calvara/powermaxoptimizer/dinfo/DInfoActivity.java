@@ -18,7 +18,6 @@ import java.text.DecimalFormat;
  */
 public class DInfoActivity extends AppCompatActivity {
     private static final String TAG = "DeviceInfoActi";
-    private static final int RC_CAMERA_PERM = 124;
     private TextView totalramtext;
     String noteTS;
     private TextView totalStorage;
@@ -41,7 +40,7 @@ public class DInfoActivity extends AppCompatActivity {
         showDeviceInfo();
 
         // These lookups must happen in onCreate, because onStart reads both fields through st()
-        // and Rainfo().
+        // and Raminfo().
         totalramtext = (TextView) findViewById(R.id.total_ram_di);
 
         totalStorage = (TextView) findViewById(R.id.total_storage_dinfo);
@@ -94,7 +93,7 @@ public class DInfoActivity extends AppCompatActivity {
         // values; onCreate has already bound the views they write to.
         st();
 
-        Rainfo();
+        Raminfo();
 
     }
 
@@ -110,7 +109,7 @@ public class DInfoActivity extends AppCompatActivity {
     }
 
 
-    private void Rainfo() {
+    private void Raminfo() {
         ActivityManager.MemoryInfo meInfo;
         ActivityManager act = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         meInfo = new ActivityManager.MemoryInfo();
