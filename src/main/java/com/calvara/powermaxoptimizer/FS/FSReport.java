@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
-import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -51,7 +50,6 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     private static boolean mobileConnected = false;
     Animation CircleAnimation;
     ImageView Circle;
-    String noteTS;
     LinearLayout btnBacki;
     TextView TXfreeram;
     TextView txjnk, txtempi;
@@ -168,7 +166,6 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         ActivityManager newActivityManager = (ActivityManager) getBaseContext().getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
-        noteTS = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
         // Integer division happens before the double conversion, so the fraction is dropped; for
         // example 2,117,152,000 bytes becomes 2000.
         double freeram = memoryInfo.availMem / 1058576;
@@ -176,8 +173,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         DecimalFormat decimalFormat = new DecimalFormat("0.00" + getString(R.string.tx_ram_free_now));
         if (TXfreeram != null) {
             // The value is divided by 950 again and printed with two decimals followed by the
-            // localized suffix; 2000 becomes "2.11". noteTS holds the formatted size but is not
-            // shown here.
+            // localized suffix; 2000 becomes "2.11".
             TXfreeram.setText(decimalFormat.format(freeram / 950));
 
         }

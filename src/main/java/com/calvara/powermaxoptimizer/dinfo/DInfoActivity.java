@@ -19,7 +19,6 @@ import java.text.DecimalFormat;
 public class DInfoActivity extends AppCompatActivity {
     private static final String TAG = "DeviceInfoActi";
     private TextView totalramtext;
-    String noteTS;
     private TextView totalStorage;
     Screen mScreen;
 
@@ -116,8 +115,6 @@ public class DInfoActivity extends AppCompatActivity {
         act.getMemoryInfo(meInfo);
 
 
-        // Stored in noteTS, which nothing in this class reads.
-        noteTS = Formatter.formatFileSize(this, meInfo.availMem);
 
 
         // total RAM is only available from API 16 on
