@@ -112,8 +112,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
         // If permission is already held, the test opens at once. Otherwise the request's result
         // arrives in onPermissionsGranted, which opens the same activity.
         if (EasyPermissions.hasPermissions(this, permissionArray)) {
-            Intent intenthh = new Intent(DTMain.this, MicrophoneTestActivity.class);
-            startActivity(intenthh);
+            startActivity(new Intent(DTMain.this, MicrophoneTestActivity.class));
 
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_mic), RC_MIC_PERM, permissionArray);
@@ -169,8 +168,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        Intent intenthh = new Intent(DTMain.this, MicrophoneTestActivity.class);
-        startActivity(intenthh);
+        startActivity(new Intent(DTMain.this, MicrophoneTestActivity.class));
 
     }
 

@@ -32,7 +32,7 @@ public class FSActivity extends AppCompatActivity {
             }else {
 
                // Same hour as the last saved run: show the already-cleaned screen
-               String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
+               String dateStringNow = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
                // The date and the hour are compared, so a run at 14:05 today matches only a report
                // saved today between 14:00 and 14:59.
                if (savedDateTime.equals(dateStringNow)){
@@ -48,7 +48,7 @@ public class FSActivity extends AppCompatActivity {
         // Both targets finish this activity, so it never stays on the back stack.
         intentii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intentii);
-        FSActivity.this.finish();
+        finish();
     }
     private void startscan() {
         Intent intent = new Intent(FSActivity.this, RBProActi.class).putExtra("fromfstoRB", "FS");

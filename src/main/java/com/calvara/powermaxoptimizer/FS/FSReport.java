@@ -184,7 +184,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     // Remembers the hour of this run so FSActivity can skip a repeat scan
     private void saveDoneHour() {
         // Stores the date and hour as "yyyy-MM-dd HH", the same format FSActivity compares against.
-        String dateString = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime())).toString();
+        String dateString = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
         SharedPreferences sharedPrefs = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("cfdateFSR", dateString);
