@@ -73,12 +73,12 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.btn_home_sdone:
-                Intent intentii = new Intent(SDActivity.this, MainActivity.class);
+                Intent intent = new Intent(SDActivity.this, MainActivity.class);
                 // CLEAR_TOP removes the screens stacked above an existing main screen instead of
                 // adding another copy.
-                intentii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentii);
+                startActivity(intent);
                 finish();
                 break;
         }

@@ -35,13 +35,13 @@ public class TESTWifiActivity extends AppCompatActivity {
         imgWIFI = (ImageView)findViewById(R.id.imbv_wifi_mob_dt);
         imgWIFI.setImageResource(R.mipmap.internet_circle_png);
         Btntesting = (Button)findViewById(R.id.btn_test_wifi_dt);
-        addListenerOnbtnCleanerProcess();
+        addListenerOnBtnTesting();
         fadeAnim= AnimationUtils.loadAnimation(this,R.anim.fade_anim);
 
 
 
     }
-    public void addListenerOnbtnCleanerProcess() {
+    public void addListenerOnBtnTesting() {
         Btntesting.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -44,10 +44,10 @@ public class FSActivity extends AppCompatActivity {
 
     }
     private void openAlreadyDone() {
-        Intent intentii = new Intent(FSActivity.this, Already_CC.class);
+        Intent intent = new Intent(FSActivity.this, Already_CC.class);
         // Both targets finish this activity, so it never stays on the back stack.
-        intentii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intentii);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
     private void startscan() {

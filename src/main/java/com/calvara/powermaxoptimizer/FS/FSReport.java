@@ -192,7 +192,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         editor.commit();
     }
 
-    private void checkif() {
+    private void checkBluetooth() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Devices without Bluetooth give a null adapter and are treated as off.
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
@@ -325,7 +325,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         // Radio and battery state are refreshed on every start, so changes made in settings show
         // up when the user comes back.
         checkNetworkConnection();
-        checkif();
+        checkBluetooth();
         Battery();
 
     }

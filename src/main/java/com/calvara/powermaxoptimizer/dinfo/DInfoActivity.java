@@ -38,8 +38,8 @@ public class DInfoActivity extends AppCompatActivity {
 
         showDeviceInfo();
 
-        // These lookups must happen in onCreate, because onStart reads both fields through st()
-        // and Raminfo().
+        // These lookups must happen in onCreate, because onStart reads both fields through
+        // showTotalStorage() and Raminfo().
         totalramtext = (TextView) findViewById(R.id.total_ram_di);
 
         totalStorage = (TextView) findViewById(R.id.total_storage_dinfo);
@@ -90,13 +90,13 @@ public class DInfoActivity extends AppCompatActivity {
 
         // Storage and RAM are refreshed on every start, so returning to the screen shows current
         // values; onCreate has already bound the views they write to.
-        st();
+        showTotalStorage();
 
         Raminfo();
 
     }
 
-    private void st() {
+    private void showTotalStorage() {
 
 
         // formatFileSize picks the unit from the byte count and the current locale, for example
@@ -123,12 +123,12 @@ public class DInfoActivity extends AppCompatActivity {
             DecimalFormat df = new DecimalFormat(" 0.00 GB");
             // Integer division runs before the widening to double, so the fraction is dropped; for
             // example 4,000,000,000 / 1,048,000 gives 3816.
-            double sdAvailSize = meInfo.totalMem / 1048000L;
+            double totalRam = meInfo.totalMem / 1048000L;
 
             if (totalramtext != null) {
                 // With the example above, 3816 / 950.0 = 4.0168..., which prints as " 4.02 GB"
                 // after the label.
-                totalramtext.setText(getString(R.string.txt_ram) + " " + df.format(sdAvailSize / 950.0));
+                totalramtext.setText(getString(R.string.txt_ram) + " " + df.format(totalRam / 950.0));
 
             }
 
