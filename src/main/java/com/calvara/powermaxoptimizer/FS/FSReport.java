@@ -150,7 +150,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         LYJunk = (RelativeLayout) findViewById(R.id.rlyout_junk);
 
         // The junk row is hidden below API level 19.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             LYJunk.setVisibility(View.GONE);
 

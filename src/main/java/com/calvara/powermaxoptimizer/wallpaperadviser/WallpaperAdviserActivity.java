@@ -58,7 +58,7 @@ public class WallpaperAdviserActivity extends AppCompatActivity implements View.
      */
     public void showScreenMetrics() {
         // for lower than 4.4 (api 18 and below)
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ((TextView) findViewById(R.id.txt_screen_width_wa)).setText(
                     Integer.toString(mScreen.widthPx())
                             + x
@@ -85,7 +85,7 @@ public class WallpaperAdviserActivity extends AppCompatActivity implements View.
             case R.id.btn_get_search_wa:
 
                 // for lower than 4.4 (api 18 and below)
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                     String temp = (Integer.toString(mScreen.widthPx())
                                     + x
