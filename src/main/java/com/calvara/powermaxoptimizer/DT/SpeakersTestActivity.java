@@ -19,9 +19,7 @@ public class SpeakersTestActivity extends AppCompatActivity implements View.OnCl
     private AudioManager mAudioManager;
     private long mLastClickTime = 0;
     private MediaPlayer mMediaPlayer;
-    private Button mButton;
-    Button BtnLoudSpeaker, BtnRecieverSpeaker;
-    private boolean isPlayingOnSpeaker = false;
+    Button BtnLoudSpeaker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

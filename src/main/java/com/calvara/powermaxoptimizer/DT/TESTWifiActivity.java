@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -23,7 +21,6 @@ public class TESTWifiActivity extends AppCompatActivity {
 
 
     Button Btntesting;
-    Animation fadeAnim;
     ImageView imgWIFI;
     private static boolean wifiConnected = false;
     private static boolean mobileConnected = false;
@@ -36,7 +33,6 @@ public class TESTWifiActivity extends AppCompatActivity {
         imgWIFI.setImageResource(R.mipmap.internet_circle_png);
         Btntesting = (Button)findViewById(R.id.btn_test_wifi_dt);
         addListenerOnBtnTesting();
-        fadeAnim= AnimationUtils.loadAnimation(this,R.anim.fade_anim);
 
 
 

@@ -23,7 +23,6 @@ public class WallpaperAdviserActivity extends AppCompatActivity implements View.
      * when the wall clock is changed.
      */
     private long mLastClickTime = 0;
-    int counter;
     private String x = "x";
     private String wall = " Wallpapers";
 

@@ -6,10 +6,9 @@ import android.os.Bundle;
 import com.calvara.powermaxoptimizer.R;
 
 /**
- * Only inflates the touch layout; mView is never assigned here.
+ * Only inflates the touch layout.
  */
 public class TouchMainActivity extends Activity {
-    TouchDisplayView mView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
