@@ -86,26 +86,26 @@ public class WallpaperAdviserActivity extends AppCompatActivity implements View.
                 // for lower than 4.4 (api 18 and below)
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-                    String temp = (Integer.toString(mScreen.widthPx())
+                    String query = (Integer.toString(mScreen.widthPx())
                                     + x
                                     + Integer.toString(mScreen.heightPx())
                                     + wall);
                     // The query is joined raw and is not URL-encoded, so it relies on Uri.parse
                     // accepting the space in " Wallpapers".
-                    Uri uri = Uri.parse("https://www.google.com/search?q=" + temp);
+                    Uri uri = Uri.parse("https://www.google.com/search?q=" + query);
                     Intent gSearchIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(gSearchIntent);
                     break;
                     // for api 19 ++
                 } else {
-                    String temp = (mScreen.realWidthPxText(this)
+                    String query = (mScreen.realWidthPxText(this)
                             +
                             x
                             +
                             mScreen.realHeightPxText(this)
                             +
                             wall);
-                    Uri uri = Uri.parse("https://www.google.com/search?q=" + temp);
+                    Uri uri = Uri.parse("https://www.google.com/search?q=" + query);
                     Intent gSearchIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(gSearchIntent);
                     break;
