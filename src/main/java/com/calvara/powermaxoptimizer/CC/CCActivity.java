@@ -111,7 +111,7 @@ public class CCActivity extends AppCompatActivity {
         obtaining.setText("obtaining Memory");
         txtprocessing.setText("processing...");
 
-        CCCod(this);
+        freeAppCaches(this);
 
        ProgressBarVertical();
 
@@ -140,7 +140,7 @@ public class CCActivity extends AppCompatActivity {
                             TxtProgress.setText(step + "/" + progressBar.getMax());
 
                             if (step == 100) {
-                                startActivitStore();
+                                openNextScreen();
                             }
                         }
                     });
@@ -159,7 +159,7 @@ public class CCActivity extends AppCompatActivity {
     * SDActivity. CLEAR_TOP together with finish() keeps this screen off the back stack in both
     * cases.
     */
-   private void startActivitStore() {
+   private void openNextScreen() {
        if (actiDStoCC != null) {
            Intent i = new Intent(CCActivity.this, BsOptActi.class).putExtra("JCtoBSopt", "Sccess");
            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -176,7 +176,7 @@ public class CCActivity extends AppCompatActivity {
        }
     }
 
-    public static void CCCod(Context context) {
+    public static void freeAppCaches(Context context) {
         PackageManager pm = context.getPackageManager();
         Method[] methods = pm.getClass().getDeclaredMethods();
         // freeStorage is looked up by name because it is not part of the public PackageManager

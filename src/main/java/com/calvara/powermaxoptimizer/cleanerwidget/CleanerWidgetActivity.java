@@ -33,7 +33,7 @@ public class CleanerWidgetActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CCActivity.CCCod(CleanerWidgetActivity.this);
+                CCActivity.freeAppCaches(CleanerWidgetActivity.this);
                 Intent intent = new Intent(CleanerWidgetActivity.this, AfterFS.class);
                 startActivity(intent);
                 finish();
