@@ -1,6 +1,5 @@
 package com.calvara.powermaxoptimizer.CC;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,11 +32,9 @@ public class CCActivity extends AppCompatActivity {
     Animation animrotateprogressbar;
     TextView obtaining, TxtProgress, usedSpacepercentText, txtprocessing;
     private ProgressBar progressBar;
-    private String[] permissionArray = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private int progressStatus = 0;
     private Handler handler = new Handler();
     private ProgressBar progressIndicator;
-    private static final int PROGRESS = 0x1;
     public String actiDStoCC;
 
     @Override
