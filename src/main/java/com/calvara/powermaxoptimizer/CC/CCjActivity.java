@@ -77,8 +77,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
         mLastClickTime = SystemClock.elapsedRealtime();
         switch (view.getId()){
             case R.id.btn_appm_ccj:
-                Intent intenthh = new Intent(CCjActivity.this, ApMActivity.class);
-                startActivity(intenthh);
+                startActivity(new Intent(CCjActivity.this, ApMActivity.class));
                 break;
             case R.id.btn_start_ccj:
                 start();
@@ -90,13 +89,11 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
         // Below API 19 the CCActivity cleaner opens with no permission check. From API 19 on,
         // JunkCleanActivity needs WRITE_EXTERNAL_STORAGE first.
         if(Build.VERSION.SDK_INT < 19) {
-            Intent intenthh = new Intent(CCjActivity.this, CCActivity.class);
-            startActivity(intenthh);
+            startActivity(new Intent(CCjActivity.this, CCActivity.class));
         }
         else if (EasyPermissions.hasPermissions(this, permissionArray)) {
 
-            Intent intenthh = new Intent(CCjActivity.this, JunkCleanActivity.class);
-            startActivity(intenthh);
+            startActivity(new Intent(CCjActivity.this, JunkCleanActivity.class));
 
         } else {
             // Do not have permissions, request them now
@@ -165,8 +162,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // This is reached only after the user grants the request made in start(), so it opens the
         // same screen as the granted branch there.
-        Intent intenthh = new Intent(CCjActivity.this, JunkCleanActivity.class);
-        startActivity(intenthh);
+        startActivity(new Intent(CCjActivity.this, JunkCleanActivity.class));
     }
 
     @Override
