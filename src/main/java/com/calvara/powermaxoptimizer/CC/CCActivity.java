@@ -44,7 +44,7 @@ public class CCActivity extends AppCompatActivity {
        setContentView(R.layout.activity_cc);
 
         AdLoadSDActi.getInstance().setContext(this.getApplicationContext());
-        AdLoadSDActi.getInstance().loadAd(CCActivity.this.getString(R.string.adv_sdacti_A));
+        AdLoadSDActi.getInstance().loadAd(getString(R.string.adv_sdacti_A));
 
         obtaining = (TextView) findViewById(R.id.tv_internal_storage_hd);
         TxtProgress = (TextView) findViewById(R.id.txt_progress);
@@ -165,10 +165,10 @@ public class CCActivity extends AppCompatActivity {
            finish();
        }
        else {
-           Intent intenthh = new Intent(this, SDActivity.class).putExtra("from", "CCActivity");
-           intenthh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+           Intent intent = new Intent(this, SDActivity.class).putExtra("from", "CCActivity");
+           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                    Intent.FLAG_ACTIVITY_CLEAR_TOP);
-           startActivity(intenthh);
+           startActivity(intent);
            finish();
        }
     }
