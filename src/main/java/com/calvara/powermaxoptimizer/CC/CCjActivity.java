@@ -33,9 +33,9 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class CCjActivity extends AppCompatActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     /**
-     * This request code identifies the storage permission request, despite the camera in its name.
+     * This request code identifies the storage permission request.
      */
-    private static final int RC_CAMERA_PERM = 123;
+    private static final int RC_STORAGE_PERM = 123;
 
     private static final String TAG = "CCj";
     ImageView btnstart;
@@ -98,7 +98,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage),
-                    RC_CAMERA_PERM, permissionArray);
+                    RC_STORAGE_PERM, permissionArray);
         }
     }
 
