@@ -60,7 +60,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
         btnAppM.setOnClickListener(this);
 
         // tell the system context utility that this is going to be the default source of context
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // ContextUtil.sApplicationContext is set only on API 19 and higher. That is the same
             // range in which JunkCleanActivity is used.
             ContextUtil.sApplicationContext = getApplicationContext();
@@ -88,7 +88,7 @@ public class CCjActivity extends AppCompatActivity implements View.OnClickListen
     private void start() {
         // Below API 19 the CCActivity cleaner opens with no permission check. From API 19 on,
         // JunkCleanActivity needs WRITE_EXTERNAL_STORAGE first.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startActivity(new Intent(CCjActivity.this, CCActivity.class));
         }
         else if (EasyPermissions.hasPermissions(this, permissionArray)) {
