@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 public class SoftwareManageFragment extends Fragment {
 
     // Set by SoftwareManageFragment_ViewBinding.
-    ListView mListVIew;
+    ListView mListView;
     TextView mTopText;
     View mProgressBar;
     TextView mProgressText;
@@ -52,7 +52,7 @@ public class SoftwareManageFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         adapter = new SoftwareAdapter();
-        mListVIew.setAdapter(adapter);
+        mListView.setAdapter(adapter);
 
         // The layout shows the progress views until the list has loaded.
         final PackageManager pm = getActivity().getPackageManager();

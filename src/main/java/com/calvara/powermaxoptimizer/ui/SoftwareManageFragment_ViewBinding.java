@@ -23,7 +23,7 @@ public class SoftwareManageFragment_ViewBinding<T extends SoftwareManageFragment
 
     // findRequiredViewAsType throws if the id is absent from the layout or the view has another
     // type, so layout and field must match.
-    target.mListVIew = Utils.findRequiredViewAsType(source, R.id.list_software_fragment, "field 'mListVIew'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_software_fragment, "field 'mListView'", ListView.class);
     target.mTopText = Utils.findRequiredViewAsType(source, R.id.tv_software_fragment, "field 'mTopText'", TextView.class);
     target.mProgressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'mProgressBar'");
     target.mProgressText = Utils.findRequiredViewAsType(source, R.id.progressBarText, "field 'mProgressText'", TextView.class);
@@ -36,7 +36,7 @@ public class SoftwareManageFragment_ViewBinding<T extends SoftwareManageFragment
     // Calling unbind() twice throws, since target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mListVIew = null;
+    target.mListView = null;
     target.mTopText = null;
     target.mProgressBar = null;
     target.mProgressText = null;
