@@ -22,29 +22,27 @@ public class SdcardMemory {
 	 */
 	public static float getSdcardFreeStorage() {
 		final StatFs stats = new StatFs(Environment.getExternalStorageDirectory() .getAbsolutePath());
-		float bangRate = 1.048E06F;
+		float bytesPerMb = 1.048E06F;
 		return  (int)(((float) stats.getAvailableBlocks() * stats.getBlockSize()
-		) / bangRate);
+		) / bytesPerMb);
 	}
 
 	public static float getSdcardUsedSpace() {
 		final StatFs stats = new StatFs(Environment.getExternalStorageDirectory() .getAbsolutePath());
-		float fF = (float) stats.getBlockCount() * stats.getBlockSize();
-		long usedBytes = (long) (fF - (float) stats.getAvailableBlocks() * stats.getBlockSize());
-		long totalSdcadUsed = usedBytes;
-		return  totalSdcadUsed;
+		float totalBytes = (float) stats.getBlockCount() * stats.getBlockSize();
+		long usedBytes = (long) (totalBytes - (float) stats.getAvailableBlocks() * stats.getBlockSize());
+		return  usedBytes;
 	}
 	/**
 	 * Returns total minus available bytes, kept as a float with no truncation.
 	 */
 	public static float getSdcardaaaa() {
 		final StatFs stats = new StatFs(Environment.getExternalStorageDirectory() .getAbsolutePath());
-		float totalaa = ((float) stats.getBlockCount() * stats.getBlockSize()
+		float total = ((float) stats.getBlockCount() * stats.getBlockSize()
 		);
-		float totalaa2 = ((float) stats.getAvailableBlocks() * stats.getBlockSize()
+		float free = ((float) stats.getAvailableBlocks() * stats.getBlockSize()
 		);
-		float bangRate = totalaa - totalaa2;
-		return  (bangRate);
+		return  total - free;
 	}
 
 	/**
@@ -53,14 +51,10 @@ public class SdcardMemory {
 	 */
 	public static float getSdcardUsedSpacepercnt() {
 		final StatFs stats = new StatFs(Environment.getExternalStorageDirectory() .getAbsolutePath());
-		float totalaa = ((float) stats.getBlockCount() * stats.getBlockSize()
+		float total = ((float) stats.getBlockCount() * stats.getBlockSize()
 		);
-		float totalaa3 = ((float) stats.getBlockCount() * stats.getBlockSize()
+		float free = ((float) stats.getAvailableBlocks() * stats.getBlockSize()
 		);
-		float totalaa2 = ((float) stats.getAvailableBlocks() * stats.getBlockSize()
-		);
-		float bangRate = totalaa3 - totalaa2;
-		float now = bangRate / totalaa * 100;
-		return  now;
+		return  (total - free) / total * 100;
 	}
 }
