@@ -177,10 +177,10 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 		int freeram = (int) (memoryInfo.availMem / 1020000);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-			int totalram = (int) (memoryInfo.totalMem / 4500000);
+			int quarterOfTotal = (int) (memoryInfo.totalMem / 4500000);
 
 			// The adapter is null on devices without Bluetooth, which count as Bluetooth off.
-			if (freeram>totalram && (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) ){
+			if (freeram>quarterOfTotal && (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) ){
 
 				txBatteryStatus.setText("Excellent");
 				txBatteryStatus.setTextColor(Color.GREEN);
