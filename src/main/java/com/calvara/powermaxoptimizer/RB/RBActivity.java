@@ -46,10 +46,10 @@ public class RBActivity extends AppCompatActivity {
     private Timer resultTimer;
     /**
      * Count limit passed to getRunningTasks and getRunningServices by the power button; the quick
-     * button uses numbb (15) instead.
+     * button uses maxNumQuick (15) instead.
      */
     private static final int maxNum = 80;
-    private static final int numbb = 15;
+    private static final int maxNumQuick = 15;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class RBActivity extends AppCompatActivity {
 
         //short
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // The flag is written only after addShortcut() has sent its broadcast, so the shortcut request
-        // goes out at most once per install unless preferences are cleared.
+        // The flag is written only after addShortcut() has sent its broadcast, so the shortcut
+        // request goes out at most once per install unless preferences are cleared.
         if (!prefs.getBoolean("firstshort", false)) {
             addShortcut();
             SharedPreferences.Editor editor = prefs.edit();
@@ -150,7 +150,7 @@ public class RBActivity extends AppCompatActivity {
                     ramprogressbar.clearAnimation();
                     // Nothing else resets progressStatus, so a second run in the same activity
                     // would not restart the bar.
-                    startActivitStore();
+                    openResultLater();
                 }
             }
         };
@@ -168,10 +168,10 @@ public class RBActivity extends AppCompatActivity {
     }
 
     /**
-     * The TimerTask runs on the Timer's own thread, not on the UI thread. resultTimer.cancel() ends that
-     * thread after the single run.
+     * The TimerTask runs on the Timer's own thread, not on the UI thread. resultTimer.cancel()
+     * ends that thread after the single run.
      */
-    private void startActivitStore() {
+    private void openResultLater() {
         resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
@@ -279,7 +279,7 @@ public class RBActivity extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
                 // Starts the 5 s tick loop from ProgressBarVertical. When it finishes,
-                // startActivitStore() runs.
+                // openResultLater() runs.
                 handler.sendEmptyMessage(0);
                 boosterForTranslate.setVisibility(View.VISIBLE);
                 boosterForTranslate.startAnimation(RockAnim);
@@ -322,8 +322,8 @@ public class RBActivity extends AppCompatActivity {
                 ramprogressbar.startAnimation(fadeAnim);
                 v.setEnabled(false);
 
-                List<ActivityManager.RunningTaskInfo> appprocess = manager.getRunningTasks(numbb);
-                List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(numbb);
+                List<ActivityManager.RunningTaskInfo> appprocess = manager.getRunningTasks(maxNumQuick);
+                List<ActivityManager.RunningServiceInfo> serviceInfos = manager.getRunningServices(maxNumQuick);
                 for (ActivityManager.RunningTaskInfo apps : appprocess) {
                     manager.killBackgroundProcesses(apps.baseActivity.getPackageName());
                 }
@@ -339,13 +339,13 @@ public class RBActivity extends AppCompatActivity {
                 btnquickrb.setVisibility(View.INVISIBLE);
                 // The quick path does not use the tick handler. It goes straight to AfterRBi after
                 // a fixed 3 s.
-                startActiStoreBB();
+                openQuickResultLater();
             }
         });
     }
 
 
-    private void startActiStoreBB() {
+    private void openQuickResultLater() {
         resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override

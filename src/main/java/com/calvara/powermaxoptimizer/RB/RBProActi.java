@@ -101,9 +101,6 @@ public class RBProActi extends AppCompatActivity {
         Lyrocket = (LinearLayout) findViewById(R.id.ly_rb_aa);
         Lyrocket.bringToFront();
         RockAnim = AnimationUtils.loadAnimation(RBProActi.this, R.anim.rb_anim);
-        ActivityManager newactivitymanager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
-        newactivitymanager.getMemoryInfo(memoryinfo);
 
     }
 
@@ -235,19 +232,19 @@ public class RBProActi extends AppCompatActivity {
                     txtprocess.setText(getString(R.string.successfully_done));
                     //save ram and go to results;)
                     killBackgroundApps();
-                    showfinatx();
+                    openNextScreen();
                 }
             }
         };
     }
 
-    private void showfinatx() {
+    private void openNextScreen() {
 
         String actiRb = getIntent().getStringExtra("fromfstoRB");
         if (actiRb != null) {
             startDS();
         } else {
-            ActivitStore();
+            openResultLater();
         }
     }
 
@@ -269,7 +266,7 @@ public class RBProActi extends AppCompatActivity {
         resultTimer.schedule(tt, 2000);
     }
 
-    private void ActivitStore() {
+    private void openResultLater() {
         resultTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
