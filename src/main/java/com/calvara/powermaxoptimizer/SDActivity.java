@@ -34,9 +34,9 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
         LinearLayout AdContainer = (LinearLayout) findViewById(R.id.ad_SdActi_aa);
         // A preloaded ad from the shared loader is shown first; the banner is only requested when
         // none is ready, so both are never visible.
-        AdView Adviewaa = AdLoadSDActi.getInstance().getNativeAd();
-        if (Adviewaa != null) {
-            AdContainer.addView(Adviewaa);
+        AdView preloadedAd = AdLoadSDActi.getInstance().getNativeAd();
+        if (preloadedAd != null) {
+            AdContainer.addView(preloadedAd);
             mAdView.setVisibility(View.GONE);
         } else {
             AdRequest adRequest = new AdRequest.Builder().build();

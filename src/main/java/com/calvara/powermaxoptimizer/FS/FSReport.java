@@ -92,11 +92,11 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.activity_fsreport);
         mAdView = (AdView) findViewById(R.id.ad_FsRep_bb);
         LinearLayout AdContainer = (LinearLayout) findViewById(R.id.ad_FsRep_aa);
-        AdView Adviewaa = AdLoadFsRep.getInstance().getNativeAd();
+        AdView preloadedAd = AdLoadFsRep.getInstance().getNativeAd();
         // A preloaded ad is placed in the container and the banner view is hidden; otherwise the
         // banner loads its own ad and is shown only once it arrives.
-        if (Adviewaa != null) {
-            AdContainer.addView(Adviewaa);
+        if (preloadedAd != null) {
+            AdContainer.addView(preloadedAd);
             mAdView.setVisibility(View.GONE);
         } else {
             final AdRequest adRequest = new AdRequest.Builder()

@@ -41,10 +41,10 @@ public class AfterCC extends AppCompatActivity  {
 
         // A non-null view is attached directly to AdContainer. A view that already has a parent
         // would be rejected by addView, so the loader must hand out a detached view.
-        com.google.android.gms.ads.AdView Adviewaa = AdLoadAfterCC.getInstance().getNativeAd();
-        if(Adviewaa != null)
+        com.google.android.gms.ads.AdView preloadedAd = AdLoadAfterCC.getInstance().getNativeAd();
+        if(preloadedAd != null)
         {
-            AdContainer.addView(Adviewaa);
+            AdContainer.addView(preloadedAd);
             // The fallback banner is hidden so only the preloaded ad shows.
             mAdView.setVisibility(View.GONE);
         }else

@@ -41,10 +41,10 @@ public class AfterCD extends AppCompatActivity  {
 
         // Uses the preloaded view if the loader has one. Otherwise the banner below requests its
         // own ad and hides itself if loading fails.
-        AdView Adviewaa = AdLoadAfterCD.getInstance().getNativeAd();
-        if(Adviewaa != null)
+        AdView preloadedAd = AdLoadAfterCD.getInstance().getNativeAd();
+        if(preloadedAd != null)
         {
-            AdContainer.addView(Adviewaa);
+            AdContainer.addView(preloadedAd);
             // GONE, not INVISIBLE, so the unused banner takes no layout space.
             mAdView.setVisibility(View.GONE);
         }else

@@ -49,10 +49,10 @@ public class AfterRBPro extends AppCompatActivity {
 
         // A preloaded view is attached if one exists. Otherwise the banner loads its own ad and
         // collapses on failure.
-        AdView Adviewaa = AdLoadAfterRbPro.getInstance().getNativeAd();
-        if(Adviewaa != null)
+        AdView preloadedAd = AdLoadAfterRbPro.getInstance().getNativeAd();
+        if(preloadedAd != null)
         {
-            AdContainer.addView(Adviewaa);
+            AdContainer.addView(preloadedAd);
             mAdView.setVisibility(View.GONE);
         }else
         {

@@ -47,10 +47,10 @@ public class AfterRBi extends AppCompatActivity {
 
         // A preloaded view is used when available. The banner is only requested when the loader
         // returns null.
-        AdView Adviewaa = AdLoadAfterRb.getInstance().getNativeAd();
-        if(Adviewaa != null)
+        AdView preloadedAd = AdLoadAfterRb.getInstance().getNativeAd();
+        if(preloadedAd != null)
         {
-            AdContainer.addView(Adviewaa);
+            AdContainer.addView(preloadedAd);
             mAdView.setVisibility(View.GONE);
         }else
         {
