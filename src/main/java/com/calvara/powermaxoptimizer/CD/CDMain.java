@@ -264,7 +264,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     private void saveDoneHour() {
 
         // The date and the two-digit hour ("yyyy-MM-dd HH") are stored under "CDdatelabel".
-        CharSequence currentTime = DateFormat.format("yyyy-MM-dd HH", new Date(new Date().getTime()));
+        CharSequence currentTime = DateFormat.format("yyyy-MM-dd HH", new Date());
         String time = currentTime.toString();
 
         // save the current hour
