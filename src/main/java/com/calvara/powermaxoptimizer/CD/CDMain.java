@@ -57,7 +57,6 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
     private Handler handlerbb = new Handler();
     public String actiDStoJC;
     int temperature;
-    Context context = this;
 
     private static final int RC_STORAGE_PERM = 123;
 
@@ -268,7 +267,7 @@ public class CDMain extends AppCompatActivity implements EasyPermissions.Permiss
         String time = currentTime.toString();
 
         // save the current hour
-        final SharedPreferences sp = context.getSharedPreferences("com.calvara.powermaxoptimizer", MODE_PRIVATE);
+        final SharedPreferences sp = getSharedPreferences("com.calvara.powermaxoptimizer", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("CDdatelabel", time);
         // commit writes synchronously, so the value is on disk before startAfter launches AfterCD.

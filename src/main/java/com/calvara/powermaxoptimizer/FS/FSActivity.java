@@ -19,12 +19,11 @@ import java.util.Date;
  */
 public class FSActivity extends AppCompatActivity {
 
-    Context context = this;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fs);
-        SharedPreferences sharedPrefs = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         String savedDateTime = sharedPrefs.getString("cfdateFSR", "");
         // No stored hour means no report has run yet, so a scan starts.
         if ("".equals(savedDateTime)){

@@ -84,7 +84,6 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
             txtempi.setText(getString(R.string.textTemperature) + " " + temperature + " °C");
         }
     };
-    Context context = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +184,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     private void saveDoneHour() {
         // Stores the date and hour as "yyyy-MM-dd HH", the same format FSActivity compares against.
         String dateString = DateFormat.format("yyyy-MM-dd HH", new Date()).toString();
-        SharedPreferences sharedPrefs = context.getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getSharedPreferences("com.calvara.powermaxoptimizer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("cfdateFSR", dateString);
         // commit writes synchronously, so the hour is saved before FSActivity can read it.
