@@ -151,9 +151,9 @@ public class Already_CC extends AppCompatActivity implements View.OnClickListene
                 break;
 
             case R.id.btn_dt_alreadycc :
-                Intent id = new Intent(this, DTMain.class);
-                id.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                this.startActivity(id);
+                Intent intent = new Intent(this, DTMain.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                this.startActivity(intent);
                 this.finish();
                 break;
 

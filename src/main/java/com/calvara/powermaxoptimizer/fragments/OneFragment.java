@@ -55,10 +55,8 @@ public class OneFragment extends Fragment implements View.OnClickListener {
     LinearLayout btnappshare,btntaskmanager,btnbooster,btndeviceinfo,btnbatteryinfo,btnStatus,btnuninstaller;
     private TextView usedSpacepercentText, freeramtext, usedrampercentagetext, totalramtext, txtTotal, txtAvail;
     ProgressBar ramprogressbar, progressIndicator;
-    LinearLayout imgrbActi;
+    LinearLayout btnRBActi;
     RelativeLayout btnprogressbarboost,btnprogressbarclearcache;
-    private com.google.android.gms.ads.AdView mAdView;
-    private com.google.android.gms.ads.AdView mAdViewbb;
 
     // Last time a button was clicked
     private long mLastClickTime = 0;
@@ -101,14 +99,14 @@ public class OneFragment extends Fragment implements View.OnClickListener {
         txtTotal = (TextView) view.findViewById(R.id.total_internal_memory);
         txtAvail = (TextView) view.findViewById(R.id.free_internal_space);
         totalramtext = (TextView) view.findViewById(R.id.total_ram_text);
-        imgrbActi = (LinearLayout) view.findViewById(R.id.btn_rb_fragone);
+        btnRBActi = (LinearLayout) view.findViewById(R.id.btn_rb_fragone);
         btnCCActi = (LinearLayout) view.findViewById(R.id.btn_ccclean_fragone);
         btnFSActi = (LinearLayout) view.findViewById(R.id.btn_fs_fragone);
         btnCDActi = (LinearLayout) view.findViewById(R.id.btn_cd_fragone);
         btnprogressbarboost = (RelativeLayout) view.findViewById(R.id.btn_boost_ram_prog);
         btnprogressbarclearcache = (RelativeLayout) view.findViewById(R.id.btn_clear_cache_prog);
 
-        imgrbActi.setOnClickListener(this);
+        btnRBActi.setOnClickListener(this);
         btnCCActi.setOnClickListener(this);
         btnFSActi.setOnClickListener(this);
         btnCDActi.setOnClickListener(this);
@@ -258,10 +256,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openBSActi() {
-        final Context contextdd = getActivity();
-
-        Intent intentdd = new Intent(contextdd, BSMain.class);
-        startActivity(intentdd);
+        startActivity(new Intent(getActivity(), BSMain.class));
     }
 
     private void openCleanActi() {

@@ -140,16 +140,13 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.btn_clean_rb_status:
-                Intent intentaa = new Intent(getActivity(), RBActivity.class);
-                startActivity(intentaa);
+                startActivity(new Intent(getActivity(), RBActivity.class));
                 break;
             case R.id.btn_opti_battery_status:
-                Intent intentbb = new Intent(getActivity(), BSMain.class);
-                startActivity(intentbb);
+                startActivity(new Intent(getActivity(), BSMain.class));
                 break;
             case R.id.btn_wifi_status:
-                Intent intentcc = new Intent(getActivity(), NetworkLimitSmartActivity.class);
-                startActivity(intentcc);
+                startActivity(new Intent(getActivity(), NetworkLimitSmartActivity.class));
                 break;
             default:
                 break;
@@ -251,8 +248,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
     private void UpdateWifiInfo() {
         int numberOfLevels = 5;
 
-        Context context2 = getActivity().getApplicationContext();
-        WifiManager wifiMgr = (WifiManager) context2.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiMgr = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
         // Maps RSSI to a level from 0 to numberOfLevels, so the strongest signal fills the bar and

@@ -160,15 +160,11 @@ public class TwoFragment extends Fragment implements View.OnClickListener  {
 
 
     private void openWidgetActivity() {
-        Context contextcc = getActivity();
-        Intent intentcc = new Intent(contextcc, WidgetsTellActivity.class);
-        startActivity(intentcc);
+        startActivity(new Intent(getActivity(), WidgetsTellActivity.class));
     }
 
     private void openBatteryInfo() {
-        Context contextbb = getActivity();
-        Intent intentbb = new Intent(contextbb, BatteryActivity.class);
-        startActivity(intentbb);
+        startActivity(new Intent(getActivity(), BatteryActivity.class));
     }
 
     private void openSmartActi() {
