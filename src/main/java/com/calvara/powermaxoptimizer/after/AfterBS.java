@@ -16,7 +16,6 @@ public class AfterBS extends AppCompatActivity  {
     TextView TxMore,junk;
     LinearLayout BtnBack;
 
-    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -115,8 +115,6 @@ public class DInfoActivity extends AppCompatActivity {
         act.getMemoryInfo(meInfo);
 
 
-
-
         // total RAM is only available from API 16 on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
