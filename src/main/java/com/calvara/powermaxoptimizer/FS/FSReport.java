@@ -67,7 +67,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     private AdView mAdView;
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 315 becomes 31 through
             // integer division; 0 is used when the extra is absent.
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;

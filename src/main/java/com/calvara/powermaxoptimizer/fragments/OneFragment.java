@@ -284,33 +284,33 @@ public class OneFragment extends Fragment implements View.OnClickListener {
      * allow the method to run even if a view id is missing from the layout.
      */
     private void Raminfo() {
-        int usedram, totalramaa;
+        int usedram, totalramInt;
 
         ActivityManager newActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         newActivityManager.getMemoryInfo(memoryInfo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            DecimalFormat decimalformataa = new DecimalFormat(" 0.00 GB");
+            DecimalFormat totalFormat = new DecimalFormat(" 0.00 GB");
             // totalMem is a long, so the division by 1048000 is integer division and the fraction
             // is dropped before the result widens to double.
-            double totalram2 = memoryInfo.totalMem / 1048000;
+            double totalram = memoryInfo.totalMem / 1048000;
 
             if (totalramtext != null) {
-                // The shown value is totalram2 divided by 950, with two decimals and a " GB"
+                // The shown value is totalram divided by 950, with two decimals and a " GB"
                 // suffix.
-                totalramtext.setText(decimalformataa.format(totalram2 / 950));
+                totalramtext.setText(totalFormat.format(totalram / 950));
             }
 
-            totalramaa = (int) (memoryInfo.totalMem / 1048000);
+            totalramInt = (int) (memoryInfo.totalMem / 1048000);
 
-            // Both terms use the divisor of totalramaa and each is truncated on its own, so this
-            // value is total minus available on the same scale as totalramaa, to within one unit.
+            // Both terms use the divisor of totalramInt and each is truncated on its own, so this
+            // value is total minus available on the same scale as totalramInt, to within one unit.
             usedram = (int) (memoryInfo.totalMem / 1048000 - memoryInfo.availMem / 1048000);
 
             if (ramprogressbar != null) {
                 // The maximum must be set before the progress, or the progress is clamped against
                 // the previous maximum.
-                ramprogressbar.setMax(totalramaa);
+                ramprogressbar.setMax(totalramInt);
                 ramprogressbar.setProgress(usedram);
             }
 

@@ -200,28 +200,28 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
         // ActivityManager.MemoryInfo.totalMem exists only from Jelly Bean on, so total and used
         // RAM are shown only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            DecimalFormat decimalformataa = new DecimalFormat(" 0.00 GB Total");
+            DecimalFormat totalFormat = new DecimalFormat(" 0.00 GB Total");
             // The long division runs before the double conversion, so the fraction is lost.
             // Dividing by 1048000 and then by 950 approximates gigabytes; e.g. 4,000,000,000 bytes
             // gives 3816, then 3816 / 950 ≈ 4.02 GB.
             double totalram = (memoryInfo.totalMem / 1048000L);
-            DecimalFormat decimalformataazz = new DecimalFormat(" 0.00 GB Used");
+            DecimalFormat usedFormat = new DecimalFormat(" 0.00 GB Used");
             // Used RAM is total minus available, both scaled by the same divisor.
             double usedram = (memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1048000L);
             if (totalramtext != null) {
-                totalramtext.setText(decimalformataa.format(totalram / 950));
+                totalramtext.setText(totalFormat.format(totalram / 950));
             }
             if (usedramtext != null) {
-                usedramtext.setText(decimalformataazz.format(usedram / 950));
+                usedramtext.setText(usedFormat.format(usedram / 950));
             }
             // The same scaled values are recomputed as ints for the progress bar, whose max and
             // progress must be int.
-            int totalramaa = (int) (memoryInfo.totalMem / 1048000L);
-            int usedramaa = (int) ((memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1048000L));
+            int totalramInt = (int) (memoryInfo.totalMem / 1048000L);
+            int usedramInt = (int) ((memoryInfo.totalMem / 1048000L) - (memoryInfo.availMem / 1048000L));
 
             if (ramprogressbar != null) {
-                ramprogressbar.setMax(totalramaa);
-                ramprogressbar.setProgress(usedramaa);
+                ramprogressbar.setMax(totalramInt);
+                ramprogressbar.setProgress(usedramInt);
             }
         } else {
             Toast.makeText(getActivity(), "You have an old version of Andoid that's why total RAM is not showing", Toast.LENGTH_SHORT).show();
